@@ -1,0 +1,568 @@
+package com.pelbevex.db42.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Scaling;
+import com.pelbevex.core.GameScreen;
+import com.pelbevex.core.ScreenApp;
+import com.pelbevex.assets.AudioManager;
+import com.pelbevex.assets.GameAssets;
+import com.pelbevex.db42.objects.Player;
+import com.pelbevex.db42.controls.ControlPanel;
+
+/**
+ * Ending screen that shows two colour-cycling labels sliding in, a spinning player, random
+ * explosions and one button leading to GameplayScreen.
+ */
+public final class EndingScreen extends GameScreen implements a.a.h, InputProcessor
+{
+	private int introState;
+	
+	AudioManager sound;
+	private SpriteBatch batch;
+	private Stage stage;
+	
+	private OrthographicCamera worldCamera;
+	private OrthographicCamera uiCamera;
+	private Vector3 uiCenter;
+	
+	/** physics world for the spinner **/
+	private World world;
+	private Player spinner;
+	
+	private int spinning;
+	private float spinTimer;
+	
+	private a.a.g tweener;
+	
+	private Label congratsLabel;
+	private Label rockLabel;
+	
+	Button nextButton;
+	private Button focusButton; // focus marker for key and pad navigation
+	
+	// color animation state
+	private float redLevel;
+	private float greenLevel;
+	private float blueLevel;
+	private int colorPhase;
+	
+	public EndingScreen( final ScreenApp screen )
+	{
+		super( screen );
+		
+		// A 25x15 view at zoom 0.25 shows 6.25x3.75 world units around (12.5, 7.5), so x 9.375 to
+		// 15.625 and y 5.625 to 9.375.
+		worldCamera = new OrthographicCamera( 25, 15 );
+		worldCamera.position.set(new Vector3(12.5f, 7.5f, 0));
+		worldCamera.zoom = 0.25f;
+		worldCamera.update();
+		
+		world = new World( new Vector2( 0, 0 ), true );
+		
+		// spinning player
+		spinner = new Player( world, new Vector2( 375 / 32f, 210 / 32f ) );
+		spinner.create();
+		// Ten physics steps with the body pinned at (325/32, 225/32), which differs from the spawn
+		// point, all run before the first frame.
+		for( int i = 0 ; i < 10 ; i ++ ) 
+		{
+			world.step( 1 / 60f , 10, 10 );
+			spinner.getBody().setTransform( 325 / 32f, 225 / 32f, 0 );
+			spinner.update( (ControlPanel) null, 0.1f );
+		}
+		
+		tweener = new a.a.g();
+		
+		uiCamera = new OrthographicCamera( 800, 480 );
+		
+		uiCenter = new Vector3(uiCamera.viewportWidth / 2f,uiCamera.viewportHeight / 2f, 0);
+		uiCamera.position.set( uiCenter );		
+		uiCamera.update( );
+
+		this.sound = AudioManager.getInstance( );
+		sound.stopAll( );
+		
+		this.batch = owner.batch;
+		
+		// Shares the owner's batch, so draw() must switch its projection matrix before each use.
+		stage = new Stage( 800, 480, true, batch );
+		
+		// This screen gets all input and passes touches on to the stage itself.
+		Gdx.input.setInputProcessor( this );
+		Gdx.input.setCatchBackKey( true );
+		
+		// button goes to the next screen
+		ExitClickListener exitListener = new ExitClickListener( this );
+		
+		Label labelActor = new Label( "CONGRATULATIONS!", GameAssets.uiSkin.getStyle( "menu", LabelStyle.class ) );
+		labelActor.x = 200;
+		labelActor.y = 350;
+		labelActor.setColor( 1, 0, 0, 1 );
+		stage.addActor( labelActor );
+		
+		congratsLabel = labelActor;
+
+		a.a.a_2.a( this, 2, 1000, a.a.a.e.b ).a( congratsLabel.x, congratsLabel.y ).a( 500 ).a( tweener );
+		
+		// The coordinates passed above were read before this line, so they keep 200/350; moving
+		// this line earlier would pass 800.
+		congratsLabel.x = 800; // slide in from other side
+		
+		labelActor = new Label("YOU ROCK!!!", GameAssets.uiSkin.getStyle( "menu", LabelStyle.class ) );
+		labelActor.x = 325;
+		labelActor.y = 250;
+		labelActor.setColor( 1, 0, 0, 1 );
+		stage.addActor( labelActor );
+
+		rockLabel = labelActor;
+
+		a.a.a_2.a( this, 1, 1000, a.a.a.e.b ).a( rockLabel.x, rockLabel.y ).a( 1500 ).a( tweener );
+		rockLabel.x = 800; // slide in from other side
+		
+		// decor bottom and back button
+		Image background = new Image(GameAssets.bottomBarRegion, Scaling.stretch );
+		background.width = 800;
+		background.height = 96;
+		// Starts 110 px left of the screen, so the 800 px bar ends at x = 690.
+		background.x = - 10 * 11;
+		background.y = 0;
+		stage.addActor(background);
+		
+		Button backButton = new Button(GameAssets.uiSkin.getStyle("default-transparent", ButtonStyle.class ), "prev");
+		
+		Image buttonImage = new Image( GameAssets.orangeButtonRegion, Scaling.stretch );
+		backButton.addActor(buttonImage);
+		backButton.setClickListener(exitListener);
+		
+		buttonImage.width = GameAssets.orangeButtonRegion.getRegionWidth( ) / 2;
+		buttonImage.height = GameAssets.orangeButtonRegion.getRegionHeight( ) / 2;
+
+		backButton.width = buttonImage.width;
+		backButton.height = buttonImage.height;
+		backButton.x = 800 - backButton.width - 25;
+		backButton.y = 15;
+		
+		buttonImage = new Image(GameAssets.homeRegion, Scaling.stretch);
+		buttonImage.width = GameAssets.homeRegion.getRegionWidth() / 2;
+		buttonImage.height = GameAssets.homeRegion.getRegionHeight() / 2;
+		buttonImage.x = ( backButton.width - buttonImage.width ) / 2;
+		buttonImage.y = ( backButton.height - buttonImage.height ) / 2;
+		buttonImage.touchable = false;		
+		backButton.addActor(buttonImage);
+		
+		stage.addActor(backButton);
+		nextButton = backButton;
+		
+		// ending stabs
+		sound.play(GameAssets.endStabsSound);
+		
+		redLevel = 1f;
+		greenLevel = 0f;
+		blueLevel = 0f;
+		
+		float x,y = 0;
+		
+		// The x range is 13*25/32 = 10.16 to 17*25/32 = 13.28, and y is 6.56 to 7.5, inside the
+		// world camera's view.
+		x = (13 + MathUtils.random( ) * 4 ) * 25 / 32;
+		y = (14 + MathUtils.random( ) * 2 ) * 15 / 32;
+		GameAssets.explosion1Effect.setPosition( x , y );
+		
+		x = (13 + MathUtils.random( ) * 4 ) * 25 / 32;
+		y = (14 + MathUtils.random( ) * 2 ) * 15 / 32;
+		GameAssets.explosion2Effect.setPosition( x , y );
+		
+		x = (13 + MathUtils.random( ) * 4 ) * 25 / 32;
+		y = (14 + MathUtils.random( ) * 2 ) * 15 / 32;
+		GameAssets.explosion3Effect.setPosition( x , y );
+		
+		focusButton = new Button( "", GameAssets.uiSkin.getStyle( "default-round-red", ButtonStyle.class ), "focus" );
+		focusButton.touchable = false;
+	}
+
+	@Override
+	public final void show( )
+	{
+	}
+
+	@Override
+	public final void update( float delta )
+	{
+		if( !GameAssets.debugFlag )
+		{
+			// The focus marker is found by its name "focus", so this check keeps only one
+			// attached; with debugFlag set it is taken off again.
+			if( stage.findActor( "focus" ) == null )
+			{
+				focusButton.width = nextButton.width;
+				focusButton.height = nextButton.height;
+				nextButton.addActor( focusButton );
+			}
+		}
+		else
+		{
+			Actor actor = stage.findActor( "focus" );
+			if( actor != null )
+			{
+				actor.parent.removeActor( actor );
+			}
+		}
+		
+		tweener.b( );
+		world.step( 1 / 60f , 10, 10 );
+		
+		// Each spin stops the motor once the timer runs out, so one spin lasts between 0.25 s and
+		// 1 s.
+		if( spinning == 1 )
+		{
+			if( spinTimer > 0 )
+			{
+				spinTimer -= delta;
+			}
+			else
+			{
+				spinTimer = 0;
+				spinner.motorJoint.setMotorSpeed( 0 );
+				spinning = 0;
+			}
+		}
+		else if(MathUtils.random( ) <= 1/100f) 
+		{
+			spinning = 1;
+			spinTimer = MathUtils.random( );
+			if( spinTimer < 0.25f )
+			{
+				spinTimer = 0.25f;
+			}
+			
+			if( MathUtils.random( ) < 1/2f )
+			{
+				// Motor speed in radians per second, so this is half a turn per second in either
+				// direction.
+				spinner.motorJoint.setMotorSpeed( (float)Math.PI );
+			}
+			else
+			{
+				spinner.motorJoint.setMotorSpeed( (float)-Math.PI );
+			}
+		}
+		
+		// The body is pinned every update so the motor can only rotate it in place.
+		spinner.getBody().setTransform( 325 / 32f, 225 / 32f, 0 );
+		spinner.update( (ControlPanel) null, delta );
+		
+		switch( this.introState )
+		{
+			case 0:
+				sound.stopAll( );
+				this.introState = 1;
+				break;
+			
+		}
+		
+	}
+	
+	@Override
+	public final void draw( float delta )
+	{
+		// The label colour walks red, yellow, green, cyan, blue, magenta and back, one channel
+		// change per second, six seconds in all; default resets an out-of-range phase.
+		switch( this.colorPhase )
+		{
+		case 0:
+			this.greenLevel += 1 * delta;
+			if( this.greenLevel >= 1.0f )
+			{
+				this.greenLevel = 1.0f;
+				this.colorPhase++;
+			}
+			break;
+		case 1:
+			this.redLevel -= 1 * delta;
+			if( this.redLevel <= 0.0f )
+			{
+				this.redLevel = 0.0f;
+				this.colorPhase++;
+			}
+			break;
+		case 2:
+			this.blueLevel += 1 * delta;
+			if( this.blueLevel >= 1.0f )
+			{
+				this.blueLevel = 1.0f;
+				this.colorPhase++;
+			}
+			break;
+		case 3:
+			this.greenLevel -= 1 * delta;
+			if( this.greenLevel <= 0.0f )
+			{
+				this.greenLevel = 0.0f;
+				this.colorPhase++;
+			}
+			break;
+		case 4:
+			this.redLevel += 1 * delta;
+			if( this.redLevel >= 1.0f )
+			{
+				this.redLevel = 1.0f;
+				this.colorPhase++;
+			}
+			break;
+			case 5:
+				this.blueLevel -= 1 * delta;
+				if( this.blueLevel <= 0.0f )
+				{
+					this.blueLevel = 0.0f;
+					this.colorPhase = 0;
+				}
+				break;
+		default:
+			this.colorPhase = 0;
+			break;
+		}
+
+		congratsLabel.setColor(redLevel, greenLevel, blueLevel, 1);
+		// Same levels with the channels rotated, so the second label shows a different colour.
+		rockLabel.setColor(greenLevel, blueLevel, redLevel, 1);
+		
+		Gdx.gl.glClearColor( 0 ,  0 , 0 , 1 );
+		Gdx.gl.glClear( GL10.GL_COLOR_BUFFER_BIT );
+		
+		// Clamped to 1/30 s so a long frame cannot make stage actions jump ahead.
+		stage.act(Math.min( delta, 1/30f ) );
+
+		batch.setProjectionMatrix(uiCamera.combined);
+		
+		if( GameAssets.backgroundRegion != null )
+		{
+			batch.begin( );
+			// The full-screen background is drawn opaque; blending is turned on again before the
+			// stage draws.
+			batch.disableBlending( );
+			batch.draw( GameAssets.backgroundRegion, 0 , 0, 800, 480 );
+			batch.end();
+		}
+
+		batch.enableBlending();
+		stage.draw();
+
+		// back to world camera for actors and effects
+		batch.setProjectionMatrix(worldCamera.combined);
+		
+		batch.begin(); // {
+		spinner.draw(batch, delta);
+		
+		// explosions
+		GameAssets.explosion1Effect.draw( batch , delta );
+		GameAssets.explosion2Effect.draw( batch , delta );
+		GameAssets.explosion3Effect.draw( batch , delta );
+		batch.end(); // }
+		
+		// A finished explosion restarts with a 2% chance per frame, and only its first emitter is
+		// reset.
+		if( GameAssets.explosion1Effect.isComplete() && MathUtils.random( ) > 0.98f )
+		{
+			GameAssets.explosion1Effect.getEmitters().get( 0 ).reset( );
+			
+			// The x range is 14*25/32 = 10.94 to 19*25/32 = 14.84, and y is 6.56 to 8.67.
+			float x = ( 14 + MathUtils.random( ) * 5 ) * 25 / 32f ;
+			float y = ( 14 + MathUtils.random( ) * 4.5f ) * 15 / 32f ;
+			
+			GameAssets.explosion1Effect.setPosition( x , y );
+
+			if( MathUtils.random( ) > 0.5f )
+			{
+				// Volume is random between 0.5 and 1.
+				sound.play( GameAssets.artillerySound, 0.5f + MathUtils.random( ) * 0.5f );
+			}
+			else
+			{
+				sound.play( GameAssets.cannon1Sound, 0.5f + MathUtils.random( ) * 0.5f );
+			}
+			
+		}
+
+		if( GameAssets.explosion2Effect.isComplete() && MathUtils.random( ) > 0.98f )
+		{
+			GameAssets.explosion2Effect.getEmitters().get( 0 ).reset( );
+			
+			float x = ( 14 + MathUtils.random( ) * 5 ) * 25 / 32f ;
+			float y = ( 14 + MathUtils.random( ) * 4.5f ) * 15 / 32f ;
+			
+			GameAssets.explosion2Effect.setPosition( x , y );
+
+			if( MathUtils.random( ) > 0.5f )
+			{
+				sound.play( GameAssets.artillerySound, 0.5f + MathUtils.random( ) * 0.5f );
+			}
+			else
+			{
+				sound.play( GameAssets.cannon1Sound, 0.5f + MathUtils.random( ) * 0.5f );
+			}
+		}
+
+		if( GameAssets.explosion3Effect.isComplete() && MathUtils.random( ) > 0.98f )
+		{
+			GameAssets.explosion3Effect.getEmitters().get( 0 ).reset( );
+			
+			float x = ( 14 + MathUtils.random( ) * 5 ) * 25 / 32f ;
+			float y = ( 14 + MathUtils.random( ) * 4.5f ) * 15 / 32f ;
+			
+			GameAssets.explosion3Effect.setPosition( x , y );
+
+			if( MathUtils.random( ) > 0.5f )
+			{
+				sound.play( GameAssets.artillerySound, 0.5f + MathUtils.random( ) * 0.5f );
+			}
+			else
+			{
+				sound.play( GameAssets.cannon1Sound, 0.5f + MathUtils.random( ) * 0.5f );
+			}
+		}
+	}
+
+	@Override
+	public final void hide( )
+	{
+	}
+
+	@Override
+	public final void dispose( )
+	{
+		stage.dispose( );
+	}
+
+	// tween values: 1 = "YOU ROCK!!!" label, 2 = "CONGRATULATIONS!" label
+	@Override
+	public final int a( int label , float[] position )
+	{
+		// Writes the label position and returns how many values were written, or 0 for an unknown
+		// id.
+		switch( label )
+		{
+		case 1:
+			position[0] =  rockLabel.x;
+			position[1] =  rockLabel.y;
+			
+			return 2;
+		case 2:
+			position[0] =  congratsLabel.x;
+			position[1] =  congratsLabel.y;
+			
+			return 2;
+
+		}
+		
+		return 0;
+	}
+
+	@Override
+	public final void b( int index , float[] position )
+	{
+		switch( index )
+		{
+		case 1:
+			// Truncated to whole pixels.
+			rockLabel.x = (int)position[0];
+			rockLabel.y = (int)position[1];
+			break;
+		case 2:
+			congratsLabel.x = (int)position[0];
+			congratsLabel.y = (int)position[1];
+			break;
+		}
+	}
+	
+	@Override public final boolean keyDown( int keycode )
+	{
+		switch( keycode )
+		{
+		case Input.Keys.DPAD_CENTER:
+		case Input.Keys.ENTER:
+		case 255:
+			Actor actor = stage.findActor( "focus" );
+			if( actor != null )
+			{
+				Group parent = actor.parent;
+				// Exact class match, so a subclass of Button is never clicked from the keyboard.
+				if( parent.getClass() == Button.class )
+				{
+					// press the focused button
+					((Button)parent).click( );
+				}
+			}
+			break;
+
+		case Input.Keys.DPAD_DOWN :
+		case Input.Keys.DPAD_LEFT:
+		case Input.Keys.DPAD_RIGHT:
+		case Input.Keys.DPAD_UP:
+
+			// The arrow keys only attach the marker to the single button.
+			if( stage.findActor( "focus" ) == null )
+			{
+				focusButton.width = nextButton.width;
+				focusButton.height = nextButton.height;
+				nextButton.addActor( focusButton );
+			}
+			break;
+		}
+
+		// Every key is consumed, the caught back key included.
+		return true;
+	}
+
+	@Override 		public final boolean keyUp( int keycode )
+	{
+		return false;
+	}
+
+	@Override 		public final boolean keyTyped( char character )
+	{
+		return false;
+	}
+
+	@Override 		public final boolean touchDown( int x , int y , int pointer , int button )
+	{
+		return stage.touchDown( x , y, pointer,  button );
+	}
+
+	@Override 		public final boolean touchUp( int x , int y , int pointer , int button )
+	{
+		return stage.touchUp( x, y , pointer , button );
+	}
+
+	@Override 		public final boolean touchDragged( int x , int y , int pointer )
+	{
+		return stage.touchDragged( x, y , pointer );
+	}
+
+	@Override 		public final boolean touchMoved( int x , int y )
+	{
+		return stage.touchMoved( x, y );
+	}
+
+	@Override 		public final boolean scrolled( int amount )
+	{
+		return stage.scrolled( amount );
+	}
+	
+}
