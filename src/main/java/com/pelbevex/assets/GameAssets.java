@@ -30,8 +30,8 @@ public final class GameAssets
 	 * Read once, in loadAssets(), to choose the movement-loop sounds. It must be set before that
 	 * call, or the default loops are kept. Null is allowed and counts as "not Motorola".
 	 */
-	public static String deviceModel;
-	public static boolean deviceFlag;
+	public static String deviceName;
+	public static boolean debugFlag;
 	
 	// SOUNDS //
 	public static SoundEffect dotGunSound;
@@ -97,7 +97,7 @@ public final class GameAssets
 	/**
 	 * Ten frames at 0.1 s each, so one pass takes 1.0 s.
 	 */
-	public static Animation mrtAnimation;
+	public static Animation<TextureRegion> mrtAnimation;
 	public static AtlasRegion mrtFrame0;
 	public static AtlasRegion mrtFrame1;
 	public static AtlasRegion mrtFrame2;
@@ -291,7 +291,7 @@ public final class GameAssets
 		
 		// The skin's JSON and its PNG must match. Drawables named in the JSON are looked up in
 		// that image.
-		uiSkin = new Skin(Gdx.files.internal("data/uiskin.json"), Gdx.files.internal("data/uiskin.png"));
+		uiSkin = new Skin(Gdx.files.internal("data/uiskin.json"), new TextureAtlas(Gdx.files.internal("data/uiskin.atlas")));
 		
 		// SOUNDS //
 		roboJumpSound = new SoundEffect(Gdx.audio.newSound(Gdx.files.internal("data/RoboJump.ogg")));

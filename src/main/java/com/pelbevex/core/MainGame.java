@@ -15,7 +15,7 @@ public final class MainGame extends ScreenApp {
 	public final GameScreen createInitialScreen() {
 		if (GameFlags.skipSplash || GameFlags.startInGameplay) {
 			// With the splash bypassed, all assets are loaded before the gameplay screen is built.
-			GameAssets.loadAll();
+			GameAssets.loadAssets();
 			return new GameplayScreen(this);
 		} else {
 			return new SplashScreen(this);

@@ -1,8 +1,7 @@
 package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -75,7 +74,7 @@ public final class SplashScreen extends GameScreen {
 
             case SPLASH_END:
                 // The host is notified before the screen switch.
-                owner.host.onSplashFinished();
+                owner.host.flush();
                 owner.setScreen(new GameplayScreen(owner));
                 break;
 
@@ -88,9 +87,9 @@ public final class SplashScreen extends GameScreen {
 
     @Override
     public void draw(float delta) {
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
         gl.glClearColor(1, 1, 1, 1);
-        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
 

@@ -1,0 +1,155 @@
+package com.pelbevex;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.pelbevex.assets.Host;
+import com.pelbevex.core.GameScreen;
+import com.pelbevex.core.MainGame;
+import com.pelbevex.core.ScreenApp;
+import com.pelbevex.db42desktop.DB42Desktop;
+
+/**
+ * Runs the real MainGame in DB42Desktop's window and runs test steps on the render thread: each
+ * step waits until its condition holds (or fails after a frame limit), then acts.
+ */
+public final class GameRun implements ApplicationListener, Host {
+	public interface Step {
+		boolean run(GameRun run) throws Exception;
+	}
+
+	public final MainGame game = new MainGame(this);
+	public final List<String> hostCalls = new ArrayList<String>();
+	private final List<Step> steps = new ArrayList<Step>();
+	private int frame, stepFrames;
+	private Throwable failure;
+
+	/** A step that acts once and moves on. */
+	public GameRun then(Step step) {
+		steps.add(step);
+		return this;
+	}
+
+	/** Plays frames until the screen is of the given type. */
+	public GameRun until(final Class<?> screen) {
+		return then(run -> screen.isInstance(run.screen()));
+	}
+
+	/** Plays n frames. */
+	public GameRun frames(final int n) {
+		final int[] left = { n };
+		return then(run -> --left[0] <= 0);
+	}
+
+	public void play() throws Throwable {
+		Lwjgl3ApplicationConfiguration config = DB42Desktop.config();
+		config.setForegroundFPS(0);
+		new Lwjgl3Application(this, config);
+		if (failure != null) {
+			throw failure;
+		}
+		if (!steps.isEmpty()) {
+			throw new AssertionError("step " + frame + " never came true");
+		}
+	}
+
+	public GameScreen screen() {
+		return (GameScreen) field(ScreenApp.class, game, "currentScreen");
+	}
+
+	public static Object field(Class<?> type, Object target, String name) {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Override
+	public void create() {
+		game.create();
+	}
+
+	@Override
+	public void render() {
+		game.render();
+		frame++;
+		try {
+			if (steps.get(0).run(this)) {
+				steps.remove(0);
+				stepFrames = 0;
+			} else if (++stepFrames > 3000) {
+				throw new AssertionError("a step waited 3000 frames");
+			}
+		} catch (Throwable t) {
+			failure = t;
+			steps.clear();
+		}
+		if (steps.isEmpty()) {
+			Gdx.app.exit();
+		}
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		game.resize(width, height);
+	}
+
+	@Override
+	public void pause() {
+		game.pause();
+	}
+
+	@Override
+	public void resume() {
+		game.resume();
+	}
+
+	@Override
+	public void dispose() {
+		game.dispose();
+	}
+
+	// The host records each call.
+	@Override
+	public void start() {
+		hostCalls.add("start");
+	}
+
+	@Override
+	public void setMode(int mode) {
+		hostCalls.add("setMode " + mode);
+	}
+
+	@Override
+	public void setTitle(String title) {
+		hostCalls.add("setTitle " + title);
+	}
+
+	@Override
+	public void setEnabled(boolean b) {
+		hostCalls.add("setEnabled " + b);
+	}
+
+	@Override
+	public void stop() {
+		hostCalls.add("stop");
+	}
+
+	@Override
+	public void setLevel(int level) {
+		hostCalls.add("setLevel " + level);
+	}
+
+	@Override
+	public void flush() {
+		hostCalls.add("flush");
+	}
+}
