@@ -19,7 +19,7 @@ public class Progress {
 		instance = this;
 	}
 
-	public static Progress current() {
+	public static Progress load() {
 		return instance;
 	}
 

@@ -104,12 +104,12 @@ public final class ControlPanel {
         if(W/800.0f >= 1.0f)
         {
             sc = W/800.0f;
-            buttonArea = (GameAssets.roundButtonRegion.getRegionWidth() + buttonPadding)*sc;
+            buttonArea = (GameAssets.joyPortalButtonRegion.getRegionWidth() + buttonPadding)*sc;
             joyArea = W - buttonArea;
             xp = W-buttonArea/2.0f;
         }
         else {
-            sc = 0.1875f*W/(GameAssets.roundButtonRegion.getRegionWidth() + buttonPadding);
+            sc = 0.1875f*W/(GameAssets.joyPortalButtonRegion.getRegionWidth() + buttonPadding);
             buttonArea = 0.1875f*W;
             joyArea = W - buttonArea;
             xp = W * 29.0f/32.0f;
@@ -118,17 +118,17 @@ public final class ControlPanel {
         // sixteenths. The select button shares the first row with the up button.
         yp = 14.0f* H/16.0f;
         float yfh = 3.0f * H/16.0f;
-        float bw = GameAssets.roundButtonRegion.getRegionWidth()*sc/2.0f;
+        float bw = GameAssets.joyPortalButtonRegion.getRegionWidth()*sc/2.0f;
         
         buttons = new Array<PanelButton>();
         PanelButton b;
         
         // delta buttons
         b = new PanelButton(this, new Vector2(xp, yp),
-                GameAssets.roundButtonRegion.getRegionWidth()*sc,
-                GameAssets.roundButtonRegion.getRegionHeight()*sc,
-                GameAssets.roundButtonRegion,
-                GameAssets.roundButtonRegion);
+                GameAssets.joyPortalButtonRegion.getRegionWidth()*sc,
+                GameAssets.joyPortalButtonRegion.getRegionHeight()*sc,
+                GameAssets.joyPortalButtonRegion,
+                GameAssets.joyPortalButtonRegion);
         
         b.idleTint = ButtonColors.upIdle;
         b.activeTint = ButtonColors.upActive;
@@ -143,10 +143,10 @@ public final class ControlPanel {
         upButton = b;
                
         b = new PanelButton(this, new Vector2(xp, yp),
-                GameAssets.selectButtonRegion.getRegionWidth()*sc,
-                GameAssets.selectButtonRegion.getRegionHeight()*sc,
-                GameAssets.selectButtonRegion,
-                GameAssets.selectButtonRegion);
+                GameAssets.joyVaporizeButtonRegion.getRegionWidth()*sc,
+                GameAssets.joyVaporizeButtonRegion.getRegionHeight()*sc,
+                GameAssets.joyVaporizeButtonRegion,
+                GameAssets.joyVaporizeButtonRegion);
         
         b.idleTint = cyan;
         b.activeTint = teal;
@@ -162,10 +162,10 @@ public final class ControlPanel {
         yp -= yfh;
         
         b = new PanelButton(this, new Vector2(xp, yp),
-                GameAssets.roundButtonRegion.getRegionWidth()*sc,
-                GameAssets.roundButtonRegion.getRegionHeight()*sc,
-                GameAssets.roundButtonRegion,
-                GameAssets.roundButtonRegion);
+                GameAssets.joyPortalButtonRegion.getRegionWidth()*sc,
+                GameAssets.joyPortalButtonRegion.getRegionHeight()*sc,
+                GameAssets.joyPortalButtonRegion,
+                GameAssets.joyPortalButtonRegion);
         b.idleTint = ButtonColors.downIdle;
         b.activeTint = ButtonColors.downActive;
         b.setDown(true);
@@ -178,10 +178,10 @@ public final class ControlPanel {
         yp -= yfh;
         
         b = new PanelButton(this, new Vector2(xp, yp),
-                 GameAssets.leftButtonRegion.getRegionWidth()*sc,
-                GameAssets.leftButtonRegion.getRegionHeight()*sc,
-                GameAssets.leftButtonRegion,
-                GameAssets.leftButtonRegion);
+                 GameAssets.joyGrappleButtonRegion.getRegionWidth()*sc,
+                GameAssets.joyGrappleButtonRegion.getRegionHeight()*sc,
+                GameAssets.joyGrappleButtonRegion,
+                GameAssets.joyGrappleButtonRegion);
         b.idleTint = new Color(yellow);
         b.idleTint.a = GameFlags.buttonAlpha;
         b.activeTint = new Color(1f, 0.75f, 0f, GameFlags.buttonAlpha);
@@ -195,10 +195,10 @@ public final class ControlPanel {
         yp -= yfh;
         
         b = new PanelButton(this, new Vector2(xp, yp),
-                GameAssets.rightButtonRegion.getRegionWidth()*sc,
-                GameAssets.rightButtonRegion.getRegionHeight()*sc,
-                GameAssets.rightButtonRegion,
-                GameAssets.rightButtonRegion);
+                GameAssets.joyRepelButtonRegion.getRegionWidth()*sc,
+                GameAssets.joyRepelButtonRegion.getRegionHeight()*sc,
+                GameAssets.joyRepelButtonRegion,
+                GameAssets.joyRepelButtonRegion);
         b.idleTint = new Color(orange);
         b.idleTint.a = GameFlags.buttonAlpha;
         b.activeTint = new Color(1f, 0.25f, 0f, GameFlags.buttonAlpha);
@@ -212,10 +212,10 @@ public final class ControlPanel {
         yp -= yfh;
         
         b = new PanelButton(this, new Vector2(xp, yp),
-                GameAssets.fireButtonRegion.getRegionWidth()*sc,
-                GameAssets.fireButtonRegion.getRegionHeight()*sc,
-                GameAssets.fireButtonRegion,
-                GameAssets.fireButtonRegion);
+                GameAssets.joyJumpButtonRegion.getRegionWidth()*sc,
+                GameAssets.joyJumpButtonRegion.getRegionHeight()*sc,
+                GameAssets.joyJumpButtonRegion,
+                GameAssets.joyJumpButtonRegion);
         b.idleTint = new Color(1f, 0f, 1f, GameFlags.buttonAlpha);
         b.activeTint = new Color(0.75f, 0f, 1f, GameFlags.buttonAlpha);
         b.setDown(true);

@@ -1,9 +1,8 @@
 package com.pelbevex.db42.levels;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.tiled.TileAtlas;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledLoader;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -27,9 +26,8 @@ import com.pelbevex.db42.ui.Hud;
 public abstract class Level {
 
 	
-	//the tiled map and its tile atlas
+	//the tiled map
 	protected TiledMap map;
-	protected TileAtlas atlas;
 	
 	//the bodies that make up physical geometry
 	protected Array<Platform> solidBodies = null;
@@ -91,9 +89,6 @@ public abstract class Level {
 		return map;
 	}
 
-	public final TileAtlas getAtlas() {
-		return atlas;
-	}
 	
 	public final void getMapSize( Vector2 size )
 	{
@@ -147,18 +142,17 @@ public abstract class Level {
 		// Must run first so the flag reset comes before the map loads.
 		this();		
 		
-		//load the map and the tileset atlas
-		map = TiledLoader.createMap( Gdx.files.internal( path ));
-		// Tile images are looked up under the "data/" folder.
-		atlas = new TileAtlas( map, Gdx.files.internal( "data/" ));
+		//load the map and its tileset
+		map = new TmxMapLoader().load( path );
+		// Tileset images are looked up beside the .tmx file.
 		
 		//get the map size from the loaded map object
 		if ( map != null )
 		{
 			// These are the map's width and height as loaded; mapSize stays 0,0 when no map was
 			// loaded.
-			mapSize.x = map.width;
-			mapSize.y = map.height;
+			mapSize.x = map.getProperties().get( "width", Integer.class );
+			mapSize.y = map.getProperties().get( "height", Integer.class );
 		}
 	}
 		
@@ -208,13 +202,13 @@ public abstract class Level {
 	}	
 	
 	/**
-	 * Disposes the TileAtlas object in this level
+	 * Disposes the map this level loaded, with its tileset textures
 	 */
 	public final void disposeAtlas()
 	{
-		// Only the atlas is released; the map and the bodies are left as they are.
-		if ( atlas != null )
-			atlas.dispose();
+		// The bodies belong to the world and are left as they are.
+		if ( map != null )
+			map.dispose();
 	}
 	
 	/**
@@ -285,7 +279,7 @@ public abstract class Level {
 	public final void createBodies( World world )
 	{
 		//load the tile numbers of the physical geometry
-		String physicalGeometry = map.properties.get( "physicalgeo" );	
+		String physicalGeometry = map.getProperties().get( "physicalgeo", String.class );	
 		
 		// Without a "physicalgeo" property, solidBodies stays null, and subclasses that read
 		// solidBodies.get(0) would fail.
@@ -305,7 +299,7 @@ public abstract class Level {
 		}
 
 		//load physical geometry which cannot be used for portal placement
-		String noPlacePhysicalGeometry = map.properties.get( "physicalgeo_noportals" );	
+		String noPlacePhysicalGeometry = map.getProperties().get( "physicalgeo_noportals", String.class );	
 		
 		if ( noPlacePhysicalGeometry != null )
 		{

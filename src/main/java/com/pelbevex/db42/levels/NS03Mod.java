@@ -60,13 +60,13 @@ public class NS03Mod extends Level {
         // Levers update before isActive is read, so the pistons follow this step's state.
         leftSensor.update();
         rightSensor.update();
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.extend();
         } else {
             leftDoor.retract();
         }
 
-        if(rightSensor.isActive()) {
+        if(rightSensor.isOn()) {
             rightDoor.extend();
         } else {
             rightDoor.retract();

@@ -86,17 +86,17 @@ public class NS05Mod extends Level {
         leftSensor.update();
         middleSensor.update();
         rightSensor.update();
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.extend();
         } else {
             leftDoor.retract();
         }
-        if(middleSensor.isActive()) {
+        if(middleSensor.isOn()) {
             centerDoor.extend();
         } else {
             centerDoor.retract();
         }
-        if(rightSensor.isActive()) {
+        if(rightSensor.isOn()) {
             rightDoor.extend();
         } else {
             rightDoor.retract();

@@ -80,13 +80,13 @@ public class NS06Mod extends Level {
         leftSensor.update();
         rightSensor.update();
 
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.extend();
         } else {
             leftDoor.retract();
         }
 
-        if(rightSensor.isActive()) {
+        if(rightSensor.isOn()) {
             rightDoor.extend();
         } else {
             rightDoor.retract();

@@ -103,13 +103,13 @@ public class NS07Mod extends Level {
         centerSensor.update();
         bottomSensor.update();
 
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.extend();
         } else {
             leftDoor.retract();
         }
 
-        if(topSensor.isActive()) {
+        if(topSensor.isOn()) {
             // An active top lever runs the drawbridge in reverse; otherwise it runs forward every
             // step.
             rotatingDoor.reverse();
@@ -117,13 +117,13 @@ public class NS07Mod extends Level {
             rotatingDoor.forward();
         }
 
-        if(centerSensor.isActive()) {
+        if(centerSensor.isOn()) {
             centerDoor.extend();
         } else {
             centerDoor.retract();
         }
 
-        if(bottomSensor.isActive()) {
+        if(bottomSensor.isOn()) {
             bottomDoor.extend();
         } else {
             bottomDoor.retract();

@@ -36,11 +36,11 @@ public class NS09Mod extends Level
 		Body tungsten = noPortalBodies.get(0).body;
 		
 		leftPlate = new Lever(world, new Vector2(2.0f, 8.75f), tungsten, new Vector2(0f, 1f));
-		leftPlate.lock();
+		leftPlate.toggle();
 		leftPlatform = new Piston(world, new Vector2(11.0f, 10.25f), tungsten, new Vector2(1f, 0f), 3.0f, 0.5f, 3.0f);
 		
 		rightPlate = new Lever(world, new Vector2(22.0f, 8.75f), tungsten, new Vector2(0f, 1f));
-		rightPlate.lock();
+		rightPlate.toggle();
 		rightPlatform = new Piston(world, new Vector2(19.25f, 1f), tungsten, new Vector2(0f, 1f), 0.5f, 2.0f, 2.0f);
 		
 		lever = new Lever(world, new Vector2(2.0f, 15.0f), chromium, new Vector2(0f, -1f));
@@ -89,17 +89,17 @@ public class NS09Mod extends Level
 		
 		// Nothing here ever retracts these pistons, so once a plate activates, its platform stays
 		// extended.
-		if(leftPlate.isActivated())
+		if(leftPlate.isOn())
 		{
 			leftPlatform.extend();
 		}
-		if(rightPlate.isActivated())
+		if(rightPlate.isOn())
 		{
 			rightPlatform.extend();
 		}
 		// The rotor gets a command every frame: reverse while the lever is active, forward
 		// otherwise.
-		if(lever.isActivated())
+		if(lever.isOn())
 		{
 			rotor.reverse();
 		}

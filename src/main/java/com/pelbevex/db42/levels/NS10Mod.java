@@ -50,7 +50,7 @@ public class NS10Mod extends Level
 		
 		// The platform follows leftPlate every frame. It extends while the plate is active and
 		// retracts as soon as it is released.
-		if(leftPlate.isActivated())
+		if(leftPlate.isOn())
 		{
 			platform.extend();			
 		}
@@ -60,7 +60,7 @@ public class NS10Mod extends Level
 		}
 		
 		// rightPlate drives the rotor: reverse while active, forward otherwise, sent every frame.
-		if(rightPlate.isActivated())
+		if(rightPlate.isOn())
 		{
 			rotor.reverse();
 		}

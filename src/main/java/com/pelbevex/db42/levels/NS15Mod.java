@@ -51,7 +51,7 @@ public class NS15Mod extends Level
 		// Pairings do not follow the names: leftPlate drives rightPlatform, lever drives
 		// leftPlatform, and rightPlate drives lowerPlatform. Each piston extends while its control
 		// is active and retracts otherwise.
-		if(leftPlate.isActivated())
+		if(leftPlate.isOn())
 		{
 			rightPlatform.extend();
 		}
@@ -60,7 +60,7 @@ public class NS15Mod extends Level
 			rightPlatform.retract();
 		}
 		
-		if(lever.isActivated())
+		if(lever.isOn())
 		{
 			leftPlatform.extend();
 		}
@@ -69,7 +69,7 @@ public class NS15Mod extends Level
 			leftPlatform.retract();
 		}
 		
-		if(rightPlate.isActivated())
+		if(rightPlate.isOn())
 		{
 			lowerPlatform.extend();
 		}

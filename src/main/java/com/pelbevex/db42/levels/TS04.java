@@ -75,22 +75,22 @@ public class TS04 extends Level
 
 		if (leftSwitch.isOn())
 		{
-			leftPiston.activate();
+			leftPiston.extend();
 		}
 		else
 		{
-			leftPiston.deactivate();
+			leftPiston.retract();
 		}
 
 		// Either the mid or the right switch extends the right piston. It deactivates only when
 		// both are off.
 		if (midSwitch.isOn() || rightSwitch.isOn())
 		{
-			rightPiston.activate();
+			rightPiston.extend();
 		}
 		else
 		{
-			rightPiston.deactivate();
+			rightPiston.retract();
 		}
 	}
 

@@ -65,7 +65,7 @@ public class TS05 extends Level
 		// unlock 233 is saved once per level instance.
 		if (switchPlate.isOn())
 		{
-			piston.activate();
+			piston.extend();
 
 			if (!progressSaved)
 			{

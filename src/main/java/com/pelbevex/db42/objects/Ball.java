@@ -49,7 +49,7 @@ public final class Ball extends GameObject {
         data.gameObject = this;
         data.persistent = true;
         data.type = 9;
-        setSprite( new SpriteInfo( getBody(), GameAssets.ballRegion, new Vector2( radius, radius ), new Vector2( radius * 2, 2 * radius ), Color.toFloatBits( 1, 1, 0, 1 )));
+        setSprite( new SpriteInfo( getBody(), GameAssets.ballRegion, new Vector2( radius, radius ), new Vector2( radius * 2, 2 * radius ), Color.toFloatBits( 1f, 1f, 0f, 1f )));
         getSprite().active = true;
         getSprite().owner = this;
         Renderer.getInstance().addSprite( 3, getSprite() );

@@ -40,7 +40,7 @@ public final class ExitDoor extends GameObject {
         // bottom-left at (x, y).
         this( world, new Vector2( position.x + 1, position.y + 1.25f ), '\0' );
         particles = new ParticleEffect();
-        particles.load(Gdx.files.internal("data/p_exitdoor.p"), GameAssets.atlas );
+        particles.load(Gdx.files.internal("data/p_exitdoor.p"), GameAssets.gameAtlas );
         particles.setPosition( position.x, position.y );
     }
 
@@ -59,7 +59,7 @@ public final class ExitDoor extends GameObject {
         data = new BodyData( false, false, false, "ExitDoor", 4 );
         data.gameObject = this;
 
-        sprite = new SpriteInfo( GameAssets.mrtFrame10Region, position, new Vector2( 1.0f, 1.25f ), new Vector2( 2.0f, 2.5f ), new Vector2( 1.0f, 1.0f ), Color.toFloatBits( 1, 1, 1, 1 ));
+        sprite = new SpriteInfo( GameAssets.mrtFrame10Region, position, new Vector2( 1.0f, 1.25f ), new Vector2( 2.0f, 2.5f ), new Vector2( 1.0f, 1.0f ), Color.toFloatBits( 1f, 1f, 1f, 1f ));
         Renderer.getInstance().addSprite( 5, sprite );
         sprite.active = true;
         sprite.owner = this;
@@ -92,7 +92,7 @@ public final class ExitDoor extends GameObject {
 
         float timer = 0;
 
-        batch.setColor( sprite.color );
+        batch.setPackedColor( sprite.color );
         batch.draw( 	sprite.region,
                 sprite.position.x - sprite.origin.x,
                 sprite.position.y - sprite.origin.y,

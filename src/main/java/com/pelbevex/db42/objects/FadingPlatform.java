@@ -22,7 +22,7 @@ public final class FadingPlatform extends Sensor2 {
 
         // Replaces the filter on every fixture the superclass created: category 256, and mask -2
         // clears only bit 1.
-        for( int i=0; i < body.getFixtureList().size(); i++ ) {
+        for( int i=0; i < body.getFixtureList().size; i++ ) {
             Fixture f = body.getFixtureList().get(i);
 
             Filter filter = f.getFilterData();

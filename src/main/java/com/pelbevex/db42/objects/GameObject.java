@@ -114,7 +114,7 @@ public abstract class GameObject {
                 // Box2D angles are radians; SpriteBatch.draw takes degrees.
                 float angle = body.getAngle() * MathUtils.radiansToDegrees;
 
-                batch.setColor( sprite.color );
+                batch.setPackedColor( sprite.color );
                 batch.draw(sprite.region, pos.x-sprite.origin.x, pos.y-sprite.origin.y, sprite.origin.x, sprite.origin.y, sprite.size.x, sprite.size.y, sprite.scale.x, sprite.scale.y, angle);
 
             } break;
@@ -127,7 +127,7 @@ public abstract class GameObject {
                 // Fades red over 1 second; e.g. timer 0.25 gives colour (0.75, 0, 0, 0.75).
                 float alpha = 1 - timer / 1;
 
-                batch.setColor( Color.toFloatBits( 1 * alpha, 0, 0, alpha * 1 ));
+                batch.setPackedColor( Color.toFloatBits( 1 * alpha, 0, 0, alpha * 1 ));
                 batch.draw(sprite.region, pos.x-sprite.origin.x, pos.y-sprite.origin.y, sprite.origin.x, sprite.origin.y, sprite.size.x, sprite.size.y, sprite.scale.x, sprite.scale.y, angle);
 
             } break;

@@ -15,7 +15,7 @@ import com.pelbevex.assets.BodyData;
  */
 public final class Platform {
 
-    private Body		body;
+    public Body		body;
     private BodyData info   = new BodyData();
 
     public Platform( World world ) {

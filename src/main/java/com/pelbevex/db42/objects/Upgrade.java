@@ -32,7 +32,7 @@ public final class Upgrade extends GameObject {
         data.type = 12;
         body.setUserData(data);
 
-        sprite = new SpriteInfo( body, GameAssets.gearUpgradeRegion, new Vector2( 0.5f, 0.5f ), new Vector2( 1f, 1f ), Color.toFloatBits( 1, 1, 1, 1 ));
+        sprite = new SpriteInfo( body, GameAssets.gearUpgradeRegion, new Vector2( 0.5f, 0.5f ), new Vector2( 1f, 1f ), Color.toFloatBits( 1f, 1f, 1f, 1f ));
         Renderer.getInstance().addSprite( 3, sprite );
 
         Fixture fixture = body.createFixture( shape, 1 );

@@ -3,7 +3,7 @@ package com.pelbevex.db42.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -13,24 +13,31 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.core.GameScreen;
 import com.pelbevex.core.ScreenApp;
 import com.pelbevex.assets.AudioManager;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.db42.objects.Player;
 import com.pelbevex.db42.controls.ControlPanel;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenAccessor;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 
 /**
  * Ending screen that shows two colour-cycling labels sliding in, a spinning player, random
  * explosions and one button leading to GameplayScreen.
  */
-public final class EndingScreen extends GameScreen implements a.a.h, InputProcessor
+public final class EndingScreen extends GameScreen implements TweenAccessor<EndingScreen>, InputProcessor
 {
 	private int introState;
 	
@@ -49,7 +56,7 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 	private int spinning;
 	private float spinTimer;
 	
-	private a.a.g tweener;
+	private TweenManager tweener;
 	
 	private Label congratsLabel;
 	private Label rockLabel;
@@ -88,7 +95,7 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 			spinner.update( (ControlPanel) null, 0.1f );
 		}
 		
-		tweener = new a.a.g();
+		tweener = new TweenManager();
 		
 		uiCamera = new OrthographicCamera( 800, 480 );
 		
@@ -102,7 +109,7 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		this.batch = owner.batch;
 		
 		// Shares the owner's batch, so draw() must switch its projection matrix before each use.
-		stage = new Stage( 800, 480, true, batch );
+		stage = new Stage( new StretchViewport( 800, 480 ), batch );
 		
 		// This screen gets all input and passes touches on to the stage itself.
 		Gdx.input.setInputProcessor( this );
@@ -111,60 +118,60 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		// button goes to the next screen
 		ExitClickListener exitListener = new ExitClickListener( this );
 		
-		Label labelActor = new Label( "CONGRATULATIONS!", GameAssets.uiSkin.getStyle( "menu", LabelStyle.class ) );
-		labelActor.x = 200;
-		labelActor.y = 350;
+		Label labelActor = new Label( "CONGRATULATIONS!", GameAssets.uiSkin.get( "menu", LabelStyle.class ) );
+		labelActor.setX(200);
+		labelActor.setY(350);
 		labelActor.setColor( 1, 0, 0, 1 );
 		stage.addActor( labelActor );
 		
 		congratsLabel = labelActor;
 
-		a.a.a_2.a( this, 2, 1000, a.a.a.e.b ).a( congratsLabel.x, congratsLabel.y ).a( 500 ).a( tweener );
+		Tween.to( this, 2, 1000 ).target( congratsLabel.getX(), congratsLabel.getY() ).delay( 500 ).ease( Quad.OUT ).start( tweener );
 		
 		// The coordinates passed above were read before this line, so they keep 200/350; moving
 		// this line earlier would pass 800.
-		congratsLabel.x = 800; // slide in from other side
+		congratsLabel.setX(800); // slide in from other side
 		
-		labelActor = new Label("YOU ROCK!!!", GameAssets.uiSkin.getStyle( "menu", LabelStyle.class ) );
-		labelActor.x = 325;
-		labelActor.y = 250;
+		labelActor = new Label("YOU ROCK!!!", GameAssets.uiSkin.get( "menu", LabelStyle.class ) );
+		labelActor.setX(325);
+		labelActor.setY(250);
 		labelActor.setColor( 1, 0, 0, 1 );
 		stage.addActor( labelActor );
 
 		rockLabel = labelActor;
 
-		a.a.a_2.a( this, 1, 1000, a.a.a.e.b ).a( rockLabel.x, rockLabel.y ).a( 1500 ).a( tweener );
-		rockLabel.x = 800; // slide in from other side
+		Tween.to( this, 1, 1000 ).target( rockLabel.getX(), rockLabel.getY() ).delay( 1500 ).ease( Quad.OUT ).start( tweener );
+		rockLabel.setX(800); // slide in from other side
 		
 		// decor bottom and back button
-		Image background = new Image(GameAssets.bottomBarRegion, Scaling.stretch );
-		background.width = 800;
-		background.height = 96;
+		Image background = new Image(new TextureRegionDrawable(GameAssets.bottomBarRegion), Scaling.stretch );
+		background.setWidth(800);
+		background.setHeight(96);
 		// Starts 110 px left of the screen, so the 800 px bar ends at x = 690.
-		background.x = - 10 * 11;
-		background.y = 0;
+		background.setX(- 10 * 11);
+		background.setY(0);
 		stage.addActor(background);
 		
-		Button backButton = new Button(GameAssets.uiSkin.getStyle("default-transparent", ButtonStyle.class ), "prev");
+		Button backButton = new Button(GameAssets.uiSkin.get("default-transparent", ButtonStyle.class )); backButton.setName("prev");
 		
-		Image buttonImage = new Image( GameAssets.orangeButtonRegion, Scaling.stretch );
+		Image buttonImage = new Image( new TextureRegionDrawable(GameAssets.orangeButtonRegion), Scaling.stretch );
 		backButton.addActor(buttonImage);
-		backButton.setClickListener(exitListener);
+		backButton.addListener(exitListener);
 		
-		buttonImage.width = GameAssets.orangeButtonRegion.getRegionWidth( ) / 2;
-		buttonImage.height = GameAssets.orangeButtonRegion.getRegionHeight( ) / 2;
+		buttonImage.setWidth(GameAssets.orangeButtonRegion.getRegionWidth( ) / 2);
+		buttonImage.setHeight(GameAssets.orangeButtonRegion.getRegionHeight( ) / 2);
 
-		backButton.width = buttonImage.width;
-		backButton.height = buttonImage.height;
-		backButton.x = 800 - backButton.width - 25;
-		backButton.y = 15;
+		backButton.setWidth(buttonImage.getWidth());
+		backButton.setHeight(buttonImage.getHeight());
+		backButton.setX(800 - backButton.getWidth() - 25);
+		backButton.setY(15);
 		
-		buttonImage = new Image(GameAssets.homeRegion, Scaling.stretch);
-		buttonImage.width = GameAssets.homeRegion.getRegionWidth() / 2;
-		buttonImage.height = GameAssets.homeRegion.getRegionHeight() / 2;
-		buttonImage.x = ( backButton.width - buttonImage.width ) / 2;
-		buttonImage.y = ( backButton.height - buttonImage.height ) / 2;
-		buttonImage.touchable = false;		
+		buttonImage = new Image(new TextureRegionDrawable(GameAssets.homeRegion), Scaling.stretch);
+		buttonImage.setWidth(GameAssets.homeRegion.getRegionWidth() / 2);
+		buttonImage.setHeight(GameAssets.homeRegion.getRegionHeight() / 2);
+		buttonImage.setX(( backButton.getWidth() - buttonImage.getWidth() ) / 2);
+		buttonImage.setY(( backButton.getHeight() - buttonImage.getHeight() ) / 2);
+		buttonImage.setTouchable(Touchable.disabled);		
 		backButton.addActor(buttonImage);
 		
 		stage.addActor(backButton);
@@ -193,8 +200,8 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		y = (14 + MathUtils.random( ) * 2 ) * 15 / 32;
 		GameAssets.explosion3Effect.setPosition( x , y );
 		
-		focusButton = new Button( "", GameAssets.uiSkin.getStyle( "default-round-red", ButtonStyle.class ), "focus" );
-		focusButton.touchable = false;
+		focusButton = new Button( GameAssets.uiSkin.get( "default-round-red", ButtonStyle.class ) ); focusButton.setName( "focus" );
+		focusButton.setTouchable(Touchable.disabled);
 	}
 
 	@Override
@@ -209,23 +216,23 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		{
 			// The focus marker is found by its name "focus", so this check keeps only one
 			// attached; with debugFlag set it is taken off again.
-			if( stage.findActor( "focus" ) == null )
+			if( stage.getRoot().findActor( "focus" ) == null )
 			{
-				focusButton.width = nextButton.width;
-				focusButton.height = nextButton.height;
+				focusButton.setWidth(nextButton.getWidth());
+				focusButton.setHeight(nextButton.getHeight());
 				nextButton.addActor( focusButton );
 			}
 		}
 		else
 		{
-			Actor actor = stage.findActor( "focus" );
+			Actor actor = stage.getRoot().findActor( "focus" );
 			if( actor != null )
 			{
-				actor.parent.removeActor( actor );
+				actor.getParent().removeActor( actor );
 			}
 		}
 		
-		tweener.b( );
+		tweener.update( delta * 1000f );
 		world.step( 1 / 60f , 10, 10 );
 		
 		// Each spin stops the motor once the timer runs out, so one spin lasts between 0.25 s and
@@ -344,7 +351,7 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		rockLabel.setColor(greenLevel, blueLevel, redLevel, 1);
 		
 		Gdx.gl.glClearColor( 0 ,  0 , 0 , 1 );
-		Gdx.gl.glClear( GL10.GL_COLOR_BUFFER_BIT );
+		Gdx.gl.glClear( GL20.GL_COLOR_BUFFER_BIT );
 		
 		// Clamped to 1/30 s so a long frame cannot make stage actions jump ahead.
 		stage.act(Math.min( delta, 1/30f ) );
@@ -452,20 +459,20 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 
 	// tween values: 1 = "YOU ROCK!!!" label, 2 = "CONGRATULATIONS!" label
 	@Override
-	public final int a( int label , float[] position )
+	public final int getValues( EndingScreen target, int label , float[] position )
 	{
 		// Writes the label position and returns how many values were written, or 0 for an unknown
 		// id.
 		switch( label )
 		{
 		case 1:
-			position[0] =  rockLabel.x;
-			position[1] =  rockLabel.y;
+			position[0] =  rockLabel.getX();
+			position[1] =  rockLabel.getY();
 			
 			return 2;
 		case 2:
-			position[0] =  congratsLabel.x;
-			position[1] =  congratsLabel.y;
+			position[0] =  congratsLabel.getX();
+			position[1] =  congratsLabel.getY();
 			
 			return 2;
 
@@ -475,18 +482,18 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 	}
 
 	@Override
-	public final void b( int index , float[] position )
+	public final void setValues( EndingScreen target, int index , float[] position )
 	{
 		switch( index )
 		{
 		case 1:
 			// Truncated to whole pixels.
-			rockLabel.x = (int)position[0];
-			rockLabel.y = (int)position[1];
+			rockLabel.setX((int)position[0]);
+			rockLabel.setY((int)position[1]);
 			break;
 		case 2:
-			congratsLabel.x = (int)position[0];
-			congratsLabel.y = (int)position[1];
+			congratsLabel.setX((int)position[0]);
+			congratsLabel.setY((int)position[1]);
 			break;
 		}
 	}
@@ -498,15 +505,15 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		case Input.Keys.DPAD_CENTER:
 		case Input.Keys.ENTER:
 		case 255:
-			Actor actor = stage.findActor( "focus" );
+			Actor actor = stage.getRoot().findActor( "focus" );
 			if( actor != null )
 			{
-				Group parent = actor.parent;
+				Group parent = actor.getParent();
 				// Exact class match, so a subclass of Button is never clicked from the keyboard.
 				if( parent.getClass() == Button.class )
 				{
 					// press the focused button
-					((Button)parent).click( );
+					new ExitClickListener( this ).click( parent );
 				}
 			}
 			break;
@@ -517,10 +524,10 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		case Input.Keys.DPAD_UP:
 
 			// The arrow keys only attach the marker to the single button.
-			if( stage.findActor( "focus" ) == null )
+			if( stage.getRoot().findActor( "focus" ) == null )
 			{
-				focusButton.width = nextButton.width;
-				focusButton.height = nextButton.height;
+				focusButton.setWidth(nextButton.getWidth());
+				focusButton.setHeight(nextButton.getHeight());
 				nextButton.addActor( focusButton );
 			}
 			break;
@@ -555,14 +562,14 @@ public final class EndingScreen extends GameScreen implements a.a.h, InputProces
 		return stage.touchDragged( x, y , pointer );
 	}
 
-	@Override 		public final boolean touchMoved( int x , int y )
+	@Override 		public final boolean mouseMoved( int x , int y )
 	{
-		return stage.touchMoved( x, y );
+		return stage.mouseMoved( x, y );
 	}
 
-	@Override 		public final boolean scrolled( int amount )
+	@Override 		public final boolean scrolled( float amountX, float amountY )
 	{
-		return stage.scrolled( amount );
+		return stage.scrolled( amountX, amountY );
 	}
 	
 }

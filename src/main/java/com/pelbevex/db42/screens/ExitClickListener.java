@@ -2,12 +2,13 @@ package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.MusicPlayer;
 
 // goes to the next screen
-final class ExitClickListener implements ClickListener
+final class ExitClickListener extends ClickListener
 {
 	final EndingScreen screen;
 
@@ -16,7 +17,7 @@ final class ExitClickListener implements ClickListener
 		this.screen = screen;
 	}
 
-	@Override
+	@Override public final void clicked(InputEvent event, float x, float y) { click(event.getListenerActor()); }
 	public final void click (Actor actor)
 	{			
 		// Plays the sound and stops the music for any clicked actor, not only nextButton.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -105,7 +105,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
         elapsedTime = 0;
         currentLevel = level;
         if (debugDraw) {
-            debugRenderer = new Box2DDebugRenderer(true, false, false);
+            debugRenderer = new Box2DDebugRenderer(true, false, false, true, false, false);
         }
 
         // A 25 x 15 unit view centred at (12.5, 7.5), so the world's bottom-left corner is (0, 0).
@@ -220,7 +220,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                     int time = MathUtils.floor(elapsedTime);
 
                     // Unlocks are attempted only when a current Progress exists.
-                    if (Progress.current() != null) {
+                    if (Progress.load() != null) {
                         if (worldId == 1 && levelId == 20) {
                             Progress.unlock(219);
                         } else if (worldId == 2 && levelId == 20) {
@@ -247,7 +247,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                             }
                         } else if (worldId == 2 && levelId == 11) {
                             if (time <= 55) {
-                                Progress.unlock(247);
+                                Progress.unlock(249);
                             }
                         } else if (worldId == 3 && levelId == 8) {
                             if (time <= 62) {
@@ -281,7 +281,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
 
                     // Dying on world 4, level 12 triggers an unlock of its own.
                     if (DebugSettings.worldIndex + 1 == 4 && DebugSettings.levelIndex + 1 == 12) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(240);
                     }
                 }
@@ -292,7 +292,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                 // open a new one.
                 overlay.tick();
                 if (overlay.isFinished()) {
-                    if (DebugSettings.worldIndex == 0 && DebugSettings.levelIndex == 10 && overlay.getChoice() == 1) {
+                    if (DebugSettings.worldIndex == 0 && DebugSettings.levelIndex == 10 && overlay.getResult() == 1) {
                         Host host = owner.host;
                     }
                     hud.resetButtons(false);
@@ -414,63 +414,63 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                     // completions are unlocked again each time.
                     int collected = DebugSettings.getCollected();
                     if (collected >= 20) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(204);
                     }
                     if (collected >= 40) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(205);
                     }
                     if (collected >= 60) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(206);
                     }
                     if (collected >= 80) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(207);
                     }
                     if (collected >= 100) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(208);
                     }
                     if (collected >= 120) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(209);
                     }
                     if (collected >= 140) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(210);
                     }
                     if (collected >= 160) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(211);
                     }
                     if (collected >= 180) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(212);
                     }
                     if (collected >= 200) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(213);
                     }
                     if (collected >= 220) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(214);
                     }
                     if (collected >= 240) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(215);
                     }
                     if (collected >= 260) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(216);
                     }
                     if (collected >= 280) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(217);
                     }
                     if (collected >= 300) {
-                        Progress.current();
+                        Progress.load();
                         Progress.unlock(218);
                     }
 
@@ -479,22 +479,23 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                         if (goalTracker.getResult() == 1) {
                             DebugSettings.unlock(nextLevelClassName);
                         }
-                        nextEnabled = !DebugSettings.isUnlocked(nextLevelClassName);
+                        nextEnabled = DebugSettings.isUnlocked(nextLevelClassName);
                         if (nextEnabled) {
                             scoreboard.setNextEnabled(true);
                         } else {
                             scoreboard.setNextEnabled(false);
                         }
-                    } else if (DebugSettings.levelIndex == 19
+                    } else if (DebugSettings.levelIndex == DebugSettings.levels[DebugSettings.worldIndex].length - 1
                             && DebugSettings.worldIndex == DebugSettings.levels.length - 1) {
                         scoreboard.setNextEnabled(true);
                     } else {
                         scoreboard.setNextEnabled(false);
                     }
 
-                    // Music stops and GameFlags reset once, on entering the scoreboard.
+                    // Music stops and the abilities that levels switch off come back, once, on
+                    // entering the scoreboard.
                     soundPlayer.stopMusic();
-                    GameFlags.reset();
+                    GameFlags.resetAbilities();
                 }
                 break;
 
@@ -657,7 +658,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                 break;
 
             case HELPING:
-                overlay.update(delta);
+                overlay.draw(delta);
                 break;
 
             case REQUESTED_MENU:
@@ -720,7 +721,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                 }
                 GameAssets.monoScoreFont.draw(batch, timeText, 0, Gdx.graphics.getHeight());
                 if (bestTime > 0) {
-                    GameAssets.monoScoreFont.drawMultiLine(batch, bestText, 0, Gdx.graphics.getHeight(), Gdx.graphics.getWidth(), HAlignment.RIGHT);
+                    GameAssets.monoScoreFont.draw(batch, bestText, 0, Gdx.graphics.getHeight(), Gdx.graphics.getWidth(), Align.right, false);
                 }
             }
             batch.end();
@@ -874,12 +875,12 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
     }
 
     @Override
-    public final boolean touchMoved(int x, int y) {
+    public final boolean mouseMoved(int x, int y) {
         return false;
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

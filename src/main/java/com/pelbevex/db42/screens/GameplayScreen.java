@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.assets.AudioManager;
@@ -50,6 +51,28 @@ public final class GameplayScreen extends GameScreen {
         addIconButton("signin", GameAssets.swarmIconRegion, 25);
         addIconButton("leaderboards", GameAssets.swarmHeadRegion, 130);
 
+        Button options = new TextButton("OPTIONS", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        options.setName("options");
+        options.setBounds(525, 13, 250, 70);
+        options.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                act(event.getListenerActor());
+            }
+        });
+        this.stage.addActor(options);
+
+        Button play = new TextButton("PLAY", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        play.setName("play");
+        play.setBounds(275, 200, 250, 80);
+        play.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                act(event.getListenerActor());
+            }
+        });
+        this.stage.addActor(play);
+
         Gdx.input.setInputProcessor(this.stage);
         Gdx.input.setCatchBackKey(true);
         owner.host.setEnabled(true);
@@ -85,6 +108,17 @@ public final class GameplayScreen extends GameScreen {
             this.owner.host.start();
         } else if ("leaderboards".equals(button.getName())) {
             this.owner.host.stop();
+        } else if ("play".equals(button.getName())) {
+            // The level select, too, takes the input in its constructor.
+            Gdx.input.setInputProcessor(null);
+            Gdx.input.setCatchBackKey(false);
+            this.owner.setScreen(new LevelSelectScreen(this.owner));
+        } else if ("options".equals(button.getName())) {
+            // OptionsScreen takes the input in its constructor, so the input is released before
+            // it is built rather than through leave().
+            Gdx.input.setInputProcessor(null);
+            Gdx.input.setCatchBackKey(false);
+            this.owner.setScreen(new OptionsScreen(this.owner));
         }
     }
 

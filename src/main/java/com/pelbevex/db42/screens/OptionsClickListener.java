@@ -1,7 +1,8 @@
 package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
@@ -10,16 +11,16 @@ import com.pelbevex.assets.MusicPlayer;
 /**
  * Maps a button name to its action. It serves both clicks and ENTER on the focused button.
  */
-final class OptionsClickListener implements ClickListener {
+final class OptionsClickListener extends ClickListener {
     private final OptionsScreen screen;
 
     OptionsClickListener(OptionsScreen screen) {
         this.screen = screen;
     }
 
-    @Override
+    @Override public void clicked(InputEvent event, float x, float y) { click(event.getListenerActor()); }
     public void click(final Actor actor) {
-        this.handleAction(actor.name);
+        this.handleAction(actor.getName());
 
         final MusicPlayer timer = screen.owner.timer;
         // Only real clicks notify the timer. The keyboard path calls handleAction directly.

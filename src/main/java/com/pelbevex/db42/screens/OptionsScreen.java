@@ -3,17 +3,21 @@ package com.pelbevex.db42.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.core.GameScreen;
 import com.pelbevex.core.ScreenApp;
 import com.pelbevex.assets.AudioManager;
@@ -64,7 +68,7 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
         this.soundPlayer = this.owner.audio;
 
         // setup the stages
-        this.stage = new Stage(this.camera.viewportWidth, this.camera.viewportHeight, true, this.batch);
+        this.stage = new Stage(new StretchViewport(this.camera.viewportWidth, this.camera.viewportHeight), this.batch);
         // Both fields hold the same stage, so the touch methods below feed the stage the menu is
         // drawn on.
         this.inputStage = this.stage;
@@ -77,73 +81,73 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
         this.clickHandler = new OptionsClickListener(this);
 
         // setup menu button
-        Button button = new Button("VIBRATION", GameAssets.uiSkin.getStyle("default-menu-rivet-grey", Button.ButtonStyle.class),
-                "vibe");
+        Button button = new TextButton("VIBRATION", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        button.setName("vibe");
         // The buttons sit 75 apart in y, from 405 down to 105. UP/DOWN navigation follows these y
         // values, not the order of addActor.
-        button.width = 350;
-        button.height = 70;
-        button.setClickListener(this.clickHandler);
+        button.setWidth(350);
+        button.setHeight(70);
+        button.addListener(this.clickHandler);
         // Each button is centered on x = 200 (200 - 175 = 25), in the left half. The sliders start
         // at x = 400.
-        button.x = 200 - (button.width / 2);
-        button.y = 405;
+        button.setX(200 - (button.getWidth() / 2));
+        button.setY(405);
         this.stage.addActor(button);
         this.vibrationButton = button;
 
-        button = new Button("SOUND", GameAssets.uiSkin.getStyle("default-menu-rivet-grey", Button.ButtonStyle.class),
-                "sound");
-        button.width = 350;
-        button.height = 70;
-        button.setClickListener(this.clickHandler);
-        button.x = 200 - (button.width / 2);
-        button.y = 330;
+        button = new TextButton("SOUND", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        button.setName("sound");
+        button.setWidth(350);
+        button.setHeight(70);
+        button.addListener(this.clickHandler);
+        button.setX(200 - (button.getWidth() / 2));
+        button.setY(330);
         this.stage.addActor(button);
         this.soundButton = button;
 
-        button = new Button("MUSIC", GameAssets.uiSkin.getStyle("default-menu-rivet-grey", Button.ButtonStyle.class),
-                "music");
-        button.width = 350;
-        button.height = 70;
-        button.setClickListener(this.clickHandler);
-        button.x = 200 - (button.width / 2);
-        button.y = 255;
+        button = new TextButton("MUSIC", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        button.setName("music");
+        button.setWidth(350);
+        button.setHeight(70);
+        button.addListener(this.clickHandler);
+        button.setX(200 - (button.getWidth() / 2));
+        button.setY(255);
         this.stage.addActor(button);
         this.musicButton = button;
 
-        button = new Button("RESET", GameAssets.uiSkin.getStyle("default-menu-rivet-grey", Button.ButtonStyle.class),
-                "reset");
-        button.width = 350;
-        button.height = 70;
-        button.setClickListener(this.clickHandler);
-        button.x = 200 - (button.width / 2);
-        button.y = 180;
+        button = new TextButton("RESET", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        button.setName("reset");
+        button.setWidth(350);
+        button.setHeight(70);
+        button.addListener(this.clickHandler);
+        button.setX(200 - (button.getWidth() / 2));
+        button.setY(180);
         this.stage.addActor(button);
 
-        button = new Button("BACK", GameAssets.uiSkin.getStyle("default-menu-rivet-grey", Button.ButtonStyle.class),
-                "back");
-        button.width = 350;
-        button.height = 70;
-        button.setClickListener(this.clickHandler);
-        button.x = 200 - (button.width / 2);
-        button.y = 105;
+        button = new TextButton("BACK", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        button.setName("back");
+        button.setWidth(350);
+        button.setHeight(70);
+        button.addListener(this.clickHandler);
+        button.setX(200 - (button.getWidth() / 2));
+        button.setY(105);
         this.stage.addActor(button);
 
         // there is a single focus button, moved between the menu buttons
-        button = new Button(GameAssets.uiSkin.getStyle("default-round-red", Button.ButtonStyle.class), "focus");
+        button = new Button(GameAssets.uiSkin.get("default-round-red", Button.ButtonStyle.class)); button.setName("focus");
         // The highlight ignores touches, so taps still reach the button it sits on.
-        button.touchable = false;
+        button.setTouchable(Touchable.disabled);
         this.focusButton = button;
 
         // stage sub items
-        Image icon = new Image(GameAssets.disabledRegion, Scaling.stretch);
+        Image icon = new Image(new TextureRegionDrawable(GameAssets.disabledRegion), Scaling.stretch);
         // The icon is half the region size and is centered in the button's own coordinates,
         // because it is added as the button's child.
-        icon.width = GameAssets.disabledRegion.getRegionWidth() / 2;
-        icon.height = GameAssets.disabledRegion.getRegionHeight() / 2;
-        icon.x = (soundButton.width / 2) - (icon.width / 2);
-        icon.y = (soundButton.height / 2) - (icon.height / 2);
-        icon.touchable = false;
+        icon.setWidth(GameAssets.disabledRegion.getRegionWidth() / 2);
+        icon.setHeight(GameAssets.disabledRegion.getRegionHeight() / 2);
+        icon.setX((soundButton.getWidth() / 2) - (icon.getWidth() / 2));
+        icon.setY((soundButton.getHeight() / 2) - (icon.getHeight() / 2));
+        icon.setTouchable(Touchable.disabled);
         this.soundIcon = icon;
         // The icon is attached only while the feature is off. The click handler adds or removes it
         // on each toggle.
@@ -151,23 +155,23 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
             soundButton.addActor(soundIcon);
         }
 
-        icon = new Image(GameAssets.disabledRegion, Scaling.stretch);
-        icon.width = GameAssets.disabledRegion.getRegionWidth() / 2;
-        icon.height = GameAssets.disabledRegion.getRegionHeight() / 2;
-        icon.x = (musicButton.width / 2) - (icon.width / 2);
-        icon.y = (musicButton.height / 2) - (icon.height / 2);
-        icon.touchable = false;
+        icon = new Image(new TextureRegionDrawable(GameAssets.disabledRegion), Scaling.stretch);
+        icon.setWidth(GameAssets.disabledRegion.getRegionWidth() / 2);
+        icon.setHeight(GameAssets.disabledRegion.getRegionHeight() / 2);
+        icon.setX((musicButton.getWidth() / 2) - (icon.getWidth() / 2));
+        icon.setY((musicButton.getHeight() / 2) - (icon.getHeight() / 2));
+        icon.setTouchable(Touchable.disabled);
         this.musicIcon = icon;
         if (!GameFlags.musicEnabled) {
             musicButton.addActor(musicIcon);
         }
 
-        icon = new Image(GameAssets.disabledRegion, Scaling.stretch);
-        icon.width = GameAssets.disabledRegion.getRegionWidth() / 2;
-        icon.height = GameAssets.disabledRegion.getRegionHeight() / 2;
-        icon.x = (vibrationButton.width / 2) - (icon.width / 2);
-        icon.y = (vibrationButton.height / 2) - (icon.height / 2);
-        icon.touchable = false;
+        icon = new Image(new TextureRegionDrawable(GameAssets.disabledRegion), Scaling.stretch);
+        icon.setWidth(GameAssets.disabledRegion.getRegionWidth() / 2);
+        icon.setHeight(GameAssets.disabledRegion.getRegionHeight() / 2);
+        icon.setX((vibrationButton.getWidth() / 2) - (icon.getWidth() / 2));
+        icon.setY((vibrationButton.getHeight() / 2) - (icon.getHeight() / 2));
+        icon.setTouchable(Touchable.disabled);
         this.vibrationIcon = icon;
         if (!GameFlags.vibrationEnabled) {
             vibrationButton.addActor(this.vibrationIcon);
@@ -175,27 +179,27 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
         
         final VolumeSliderListener volumeListener = new VolumeSliderListener(this);
         // Slider notches 0..10 map to volume 0.0..1.0, so a stored 0.7 shows as 7.
-        Slider slider = new Slider(0, 10, 1, GameAssets.uiSkin.getStyle("default", Slider.SliderStyle.class),
-                "soundslider");
-        slider.width = 350;
-        slider.height = 70;
-        slider.x = 400;
-        slider.y = 342;
+        Slider slider = new Slider(0, 10, 1, false, GameAssets.uiSkin.get("default", Slider.SliderStyle.class));
+        slider.setName("soundslider");
+        slider.setWidth(350);
+        slider.setHeight(70);
+        slider.setX(400);
+        slider.setY(342);
         slider.setValue(GameFlags.soundVolume * 10);
         // The listener is attached after the stored value is set, so setting that value has no
         // listener to reach.
-        slider.setValueChangedListener(volumeListener);
+        slider.addListener(volumeListener);
         this.stage.addActor(slider);
         this.soundSlider = slider;
 
-        slider = new Slider(0, 10, 1, GameAssets.uiSkin.getStyle("default", Slider.SliderStyle.class),
-                "musicslider");
-        slider.width = 350;
-        slider.height = 70;
-        slider.x = 400;
-        slider.y = 267;
+        slider = new Slider(0, 10, 1, false, GameAssets.uiSkin.get("default", Slider.SliderStyle.class));
+        slider.setName("musicslider");
+        slider.setWidth(350);
+        slider.setHeight(70);
+        slider.setX(400);
+        slider.setY(267);
         slider.setValue(GameFlags.musicVolume * 10);
-        slider.setValueChangedListener(volumeListener);
+        slider.addListener(volumeListener);
         this.stage.addActor(slider);
         this.musicSlider = slider;
     }
@@ -209,18 +213,18 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
         // actor named "focus" exists. In debug mode it is removed.
         if (!GameAssets.debugFlag) {
             // if no focus item exists, make the item on the top be the focus item
-            final Actor focus = this.stage.findActor("focus");
+            final Actor focus = this.stage.getRoot().findActor("focus");
             if (focus == null) {
                 // The highlight is sized to the button it joins.
-                this.focusButton.width = this.vibrationButton.width;
-                this.focusButton.height = this.vibrationButton.height;
+                this.focusButton.setWidth(this.vibrationButton.getWidth());
+                this.focusButton.setHeight(this.vibrationButton.getHeight());
                 this.vibrationButton.addActor(this.focusButton);
             }
         } else {
             // remove the focus actor
-            final Actor focus = this.stage.findActor("focus");
+            final Actor focus = this.stage.getRoot().findActor("focus");
             if (focus != null) {
-                final Group focusParent = focus.parent;
+                final Group focusParent = focus.getParent();
                 focusParent.removeActor(focus);
             }
         }
@@ -245,7 +249,7 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
 
             case 2:
                 if (this.activeDialog != null) {
-                    this.activeDialog.update();
+                    this.activeDialog.tick();
 
                     // update the state of the dialog
                     if (this.activeDialog.isFinished()) {
@@ -287,7 +291,7 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
         delta = Math.min(delta, 0.033333335f);
 
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         this.stage.act(delta);
 
@@ -338,29 +342,29 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
 
             case Input.Keys.UP:
             case Input.Keys.DOWN:
-                final Actor focus = this.stage.findActor("focus");
+                final Actor focus = this.stage.getRoot().findActor("focus");
                 if (focus != null) {
-                    final Group focusParent = focus.parent;
+                    final Group focusParent = focus.getParent();
                     if (focusParent != null) {
                         Group nextFocus = null;
 
-                        // Only top-level groups whose class is exactly Button qualify. DOWN picks
+                        // Only top-level buttons qualify (the sliders are not groups). DOWN picks
                         // the highest button below the current one, UP the lowest above. At either
                         // end nothing qualifies, so the focus stays and no tick plays.
-                        for (int i = 0; i < this.stage.getGroups().size(); ++i) {
-                            final Group tilteGroup = (Group) this.stage.getGroups().get(i);
-                            if (tilteGroup.getClass() == Button.class) {
-                                if ((keycode == Input.Keys.DOWN) && (tilteGroup.y < focusParent.y)) {
+                        for (int i = 0; i < this.stage.getActors().size; ++i) {
+                            final Group tilteGroup = this.stage.getActors().get(i) instanceof Group ? (Group) this.stage.getActors().get(i) : null;
+                            if (tilteGroup instanceof Button) {
+                                if ((keycode == Input.Keys.DOWN) && (tilteGroup.getY() < focusParent.getY())) {
                                     if (nextFocus == null) {
                                         nextFocus = tilteGroup;
-                                    } else if (nextFocus.y < tilteGroup.y) {
+                                    } else if (nextFocus.getY() < tilteGroup.getY()) {
                                         nextFocus = tilteGroup;
                                     }
                                 }
-                                if ((keycode == Input.Keys.UP) && (tilteGroup.y > focusParent.y)) {
+                                if ((keycode == Input.Keys.UP) && (tilteGroup.getY() > focusParent.getY())) {
                                     if (nextFocus == null) {
                                         nextFocus = tilteGroup;
-                                    } else if (nextFocus.y > tilteGroup.y) {
+                                    } else if (nextFocus.getY() > tilteGroup.getY()) {
                                         nextFocus = tilteGroup;
                                     }
                                 }
@@ -370,15 +374,15 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
                             // bring up the next highlight item
                             this.soundPlayer.play(GameAssets.tickFlimboSound);
                             focusParent.removeActor(focus);
-                            this.focusButton.width = nextFocus.width;
-                            this.focusButton.height = nextFocus.height;
+                            this.focusButton.setWidth(nextFocus.getWidth());
+                            this.focusButton.setHeight(nextFocus.getHeight());
                             nextFocus.addActor(this.focusButton);
                         }
                     }
                 } else {
                     // With no highlight, an arrow press places it on the top button.
-                    this.focusButton.width = this.vibrationButton.width;
-                    this.focusButton.height = this.vibrationButton.height;
+                    this.focusButton.setWidth(this.vibrationButton.getWidth());
+                    this.focusButton.setHeight(this.vibrationButton.getHeight());
                     this.vibrationButton.addActor(this.focusButton);
                 }
                 result = true;
@@ -388,9 +392,9 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
                 // LEFT and RIGHT work only with focus on the sound or music button. They step one
                 // notch from the stored volume, clamped to 0..10. Unlike the other keys, they
                 // return false.
-                final Actor oldActiveAction = this.stage.findActor("focus");
+                final Actor oldActiveAction = this.stage.getRoot().findActor("focus");
                 if (oldActiveAction != null) {
-                    final Group focusParentOld = oldActiveAction.parent;
+                    final Group focusParentOld = oldActiveAction.getParent();
                     if (focusParentOld == soundButton) {
                         soundSlider.setValue(Math.max(0, (GameFlags.soundVolume * 10) - 1));
                     } else if (focusParentOld == musicButton) {
@@ -400,9 +404,9 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
                 break;
                 
             case Input.Keys.RIGHT:
-                final Actor newActiveAction = this.stage.findActor("focus");
+                final Actor newActiveAction = this.stage.getRoot().findActor("focus");
                 if (newActiveAction != null) {
-                    final Group focusParentNew = newActiveAction.parent;
+                    final Group focusParentNew = newActiveAction.getParent();
                     if (focusParentNew == soundButton) {
                         soundSlider.setValue(Math.min(10, (GameFlags.soundVolume * 10) + 1));
                     } else if (focusParentNew == musicButton) {
@@ -413,11 +417,11 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
 
             case Input.Keys.DPAD_CENTER:
             case Input.Keys.ENTER:
-                final Actor activeAction = this.stage.findActor("focus");
+                final Actor activeAction = this.stage.getRoot().findActor("focus");
                 if (activeAction != null) {
-                    final Group focusParentAction = activeAction.parent;
+                    final Group focusParentAction = activeAction.getParent();
                     // ENTER uses the same name dispatch as a click, but does not call notifyClick.
-                    this.clickHandler.handleAction(focusParentAction.name);
+                    this.clickHandler.handleAction(focusParentAction.getName());
                 }
                 result = true;
                 break;
@@ -454,12 +458,12 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
     }
 
     @Override
-    public boolean touchMoved(int x, int y) {
-        return this.inputStage.touchMoved(x, y);
+    public boolean mouseMoved(int x, int y) {
+        return this.inputStage.mouseMoved(x, y);
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        return this.inputStage.scrolled(amount);
+    public boolean scrolled(float amountX, float amountY) {
+        return this.inputStage.scrolled(amountX, amountY);
     }
 }

@@ -1,22 +1,24 @@
 package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
 
 /**
  * One listener serves both sliders and tells them apart by name.
  */
-final class VolumeSliderListener implements Slider.ValueChangedListener {
+final class VolumeSliderListener extends ChangeListener {
     private final OptionsScreen screen;
 
     VolumeSliderListener(OptionsScreen screen) {
         this.screen = screen;
     }
     
-    @Override
+    @Override public void changed(ChangeEvent event, Actor actor) { changed((Slider) actor, ((Slider) actor).getValue()); }
     public void changed(Slider slider, float value) {
-        if (slider.name.equalsIgnoreCase("soundslider")) {
+        if (slider.getName().equalsIgnoreCase("soundslider")) {
             final float oldValue = GameFlags.soundVolume;
             // Notches map to volume with the ends clamped, so 7 becomes 0.7 and 10 or more becomes
             // 1.0.
@@ -34,7 +36,7 @@ final class VolumeSliderListener implements Slider.ValueChangedListener {
             }
             GameFlags.save();
             
-        } else if (slider.name.equalsIgnoreCase("musicslider")) {
+        } else if (slider.getName().equalsIgnoreCase("musicslider")) {
             if (value >= 10) {
                 GameFlags.musicVolume = 1.0f;
             } else if (value <= 0.0f) {
