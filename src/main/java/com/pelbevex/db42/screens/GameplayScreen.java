@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -48,50 +47,18 @@ public final class GameplayScreen extends GameScreen {
         bottomBar.setBounds(0, 0, 800, 96);
         this.stage.addActor(bottomBar);
 
-        addIconButton("signin", GameAssets.swarmIconRegion, 25);
-        addIconButton("leaderboards", GameAssets.swarmHeadRegion, 130);
-
-        Button options = new TextButton("OPTIONS", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
-        options.setName("options");
-        options.setBounds(525, 13, 250, 70);
-        options.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                act(event.getListenerActor());
-            }
-        });
-        this.stage.addActor(options);
-
-        Button play = new TextButton("PLAY", GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
-        play.setName("play");
-        play.setBounds(275, 200, 250, 80);
-        play.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                act(event.getListenerActor());
-            }
-        });
-        this.stage.addActor(play);
+        addButton(new IconButton("signin", GameAssets.swarmIconRegion, 25, 15));
+        addButton(new IconButton("leaderboards", GameAssets.swarmHeadRegion, 130, 15));
+        addTextButton("OPTIONS", "options").setBounds(525, 13, 250, 70);
+        addTextButton("PLAY", "play").setBounds(275, 200, 250, 80);
 
         Gdx.input.setInputProcessor(this.stage);
         Gdx.input.setCatchBackKey(true);
         owner.host.setEnabled(true);
     }
 
-    /** An icon on the orange disc, at half their region sizes, on the bottom bar. */
-    private Button addIconButton(String name, TextureRegion icon, float x) {
-        Button button = new Button(GameAssets.uiSkin.get("default-transparent", Button.ButtonStyle.class));
-        button.setName(name);
-        Image disc = new Image(GameAssets.orangeButtonRegion);
-        disc.setSize(GameAssets.orangeButtonRegion.getRegionWidth() / 2, GameAssets.orangeButtonRegion.getRegionHeight() / 2);
-        disc.setTouchable(Touchable.disabled);
-        button.addActor(disc);
-        button.setBounds(x, 15, disc.getWidth(), disc.getHeight());
-        Image image = new Image(icon);
-        image.setSize(icon.getRegionWidth() / 2, icon.getRegionHeight() / 2);
-        image.setPosition((button.getWidth() - image.getWidth()) / 2, (button.getHeight() - image.getHeight()) / 2);
-        image.setTouchable(Touchable.disabled);
-        button.addActor(image);
+    /** Adds a button whose click goes to act. */
+    private Button addButton(Button button) {
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -102,31 +69,25 @@ public final class GameplayScreen extends GameScreen {
         return button;
     }
 
+    private Button addTextButton(String text, String name) {
+        Button button = new TextButton(text, GameAssets.uiSkin.get("default-menu-rivet-grey", TextButton.TextButtonStyle.class));
+        button.setName(name);
+        return addButton(button);
+    }
+
     void act(Actor button) {
         this.soundPlayer.play(GameAssets.tickFlimboSound);
         if ("signin".equals(button.getName())) {
             this.owner.host.start();
         } else if ("leaderboards".equals(button.getName())) {
             this.owner.host.stop();
-        } else if ("play".equals(button.getName())) {
-            // The level select, too, takes the input in its constructor.
+        } else {
+            // The next screen takes the input in its constructor, so the input is released first,
+            // as every screen switch does.
             Gdx.input.setInputProcessor(null);
             Gdx.input.setCatchBackKey(false);
-            this.owner.setScreen(new LevelSelectScreen(this.owner));
-        } else if ("options".equals(button.getName())) {
-            // OptionsScreen takes the input in its constructor, so the input is released before
-            // it is built rather than through leave().
-            Gdx.input.setInputProcessor(null);
-            Gdx.input.setCatchBackKey(false);
-            this.owner.setScreen(new OptionsScreen(this.owner));
+            this.owner.setScreen("play".equals(button.getName()) ? new LevelSelectScreen(this.owner) : new OptionsScreen(this.owner));
         }
-    }
-
-    /** Leaves for another screen; input is released first, as every screen switch does. */
-    void leave(GameScreen next) {
-        Gdx.input.setInputProcessor(null);
-        Gdx.input.setCatchBackKey(false);
-        this.owner.setScreen(next);
     }
 
     @Override
