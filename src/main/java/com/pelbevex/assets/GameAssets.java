@@ -236,6 +236,20 @@ public final class GameAssets
 	public static AtlasRegion rivetVertMiddleRegion;
 	public static AtlasRegion rivetLeftCapRegion;
 	public static AtlasRegion rivetRightCapRegion;
+	// Elevator parts with no declared picture of their own (NS04Mod, TrainingLevel10/11/13)
+	public static AtlasRegion firstCargo;
+	public static AtlasRegion secondCargo;
+	public static AtlasRegion thirdCargo;
+	public static AtlasRegion partRegion1;
+	public static AtlasRegion partRegion2;
+	// Parts and frames with no declared picture of their own (NS55Mod/56/58, TrainingLevel07/08/09/14)
+	public static AtlasRegion primaryCargo;
+	public static AtlasRegion secondaryCargo;
+	public static AtlasRegion platformRegion;
+	public static AtlasRegion platformGlowRegion;
+	public static AtlasRegion indicator1Region;
+	public static AtlasRegion indicator2Region;
+	public static AtlasRegion indicator3Region;
 	
 	// PARTICLES //
 	public static ParticleEffect[] floatiesEffects;
@@ -432,6 +446,18 @@ public final class GameAssets
 		rivetVertMiddleRegion = gameAtlas.findRegion("RivetVertMiddle");
 		rivetLeftCapRegion = gameAtlas.findRegion("RivetLeftCap");
 		rivetRightCapRegion = gameAtlas.findRegion("RivetRightCap");
+		firstCargo = gameAtlas.findRegion("FirstCargo");
+		secondCargo = gameAtlas.findRegion("SecondCargo");
+		thirdCargo = gameAtlas.findRegion("ThirdCargo");
+		partRegion1 = gameAtlas.findRegion("Part1");
+		partRegion2 = gameAtlas.findRegion("Part2");
+		primaryCargo = gameAtlas.findRegion("PrimaryCargo");
+		secondaryCargo = gameAtlas.findRegion("SecondaryCargo");
+		platformRegion = gameAtlas.findRegion("RewardPlatform");
+		platformGlowRegion = gameAtlas.findRegion("RewardPlatformGlow");
+		indicator1Region = gameAtlas.findRegion("Indicator1");
+		indicator2Region = gameAtlas.findRegion("Indicator2");
+		indicator3Region = gameAtlas.findRegion("Indicator3");
 		
 		deebyFullSizeRegion = gameAtlas.findRegion("DeebyFullSize");
 		

@@ -49,10 +49,21 @@ public final class GameFlags {
 	public static boolean swarmInitialized;
 
 	// ABILITY FLAGS (levels switch these off; resetAbilities restores them) //
+	/** Tech items each Level resets; magnetEnabled switches the Magnet anchors. */
 	public static boolean restrictTech, contaminationEnabled, magnetEnabled, pneumaticEnabled, thermalEnabled,
-			nonThermalEnabled, jumpEnabled, dashEnabled, extendEnabled, grabEnabled, shootEnabled, junkScopeEnabled,
-			grappleDisabled, repelDisabled, portalsDisabled, timeLimited, flagV, flagW, flagX, redIrisEnabled,
-			greenIrisEnabled, bonusToolEnabled;
+			nonThermalEnabled;
+	/**
+	 * The robot's gadgets, read by Player.refreshGadgets: jump; extendEnabled, a working A.R.M.
+	 * (turned by the shoulders, and the junk buddy locks on at its tip); grabEnabled, latching on a
+	 * magnet; shootEnabled with redIrisEnabled/greenIrisEnabled, each I.R.I.S.; junkScopeEnabled;
+	 * grappleDisabled, repelDisabled and portalsDisabled switch off the junk buddy, repel and both
+	 * I.R.I.S.es. An upgrade the robot picks up gives back the first of the A.R.M., junk scope, green
+	 * and red I.R.I.S. that is off.
+	 */
+	public static boolean jumpEnabled, extendEnabled, grabEnabled, shootEnabled, junkScopeEnabled, grappleDisabled,
+			repelDisabled, portalsDisabled, redIrisEnabled, greenIrisEnabled;
+	/** Switched off by training levels, but no gadget answers to them: no help text or control names one. */
+	public static boolean dashEnabled, timeLimited, flagV, flagW, flagX, bonusToolEnabled;
 
 	static {
 		resetAbilities();

@@ -109,8 +109,8 @@ public class NS01Mod extends Level {
             if((a == Player.getInstance().getBody()
                     || b == Player.getInstance().getBody())
                     && !sensorTriggered) {
-                Progress.getInstance();
-                Progress.award(231);
+                Progress.load();
+                Progress.unlock(231);
             }
         }
     }
@@ -119,17 +119,17 @@ public class NS01Mod extends Level {
     public final void update(float stepTime) {
         super.update(stepTime);
 
-        // Levers update before isActive is read, so the doors follow this step's lever state.
+        // Levers update before isOn is read, so the doors follow this step's lever state.
         leftSensor.update();
         rightSensor.update();
 
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.reverse();
         } else {
             leftDoor.forward();
         }
 
-        if(rightSensor.isActive()) {
+        if(rightSensor.isOn()) {
             // Never cleared, so once the right lever is active the award cannot be earned in this
             // level instance.
             sensorTriggered = true;

@@ -99,13 +99,13 @@ public class NS02Mod extends Level {
         leftSensor.update();
         rightSensor.update();
         // A held lever extends its piston; otherwise the piston is told to retract every step.
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.extend();
         } else {
             leftDoor.retract();
         }
 
-        if(rightSensor.isActive()) {
+        if(rightSensor.isOn()) {
             rightDoor.extend();
         } else {
             rightDoor.retract();

@@ -69,10 +69,10 @@ public class NS04Mod extends Level {
         dispenser = new Elevator(world,solidBodies.get(0).body,new Vector2(1,0),new Vector2(13,9),
                 4,1,1,2,4);
         // Queue order: one firstCargo, two thirdCargo, one secondCargo.
-        dispenser.getQueue().add(new ItemStack(GameAssets.firstCargo,1));
-        dispenser.getQueue().add(new ItemStack(GameAssets.thirdCargo,2));
-        dispenser.getQueue().add(new ItemStack(GameAssets.secondCargo,1));
-        dispenser.getQueue().setRange(1,4);
+        dispenser.getSprite().add(new ItemStack(GameAssets.firstCargo,1));
+        dispenser.getSprite().add(new ItemStack(GameAssets.thirdCargo,2));
+        dispenser.getSprite().add(new ItemStack(GameAssets.secondCargo,1));
+        dispenser.getSprite().setGrid(1,4);
         // Only the dispenser is registered with addEntity; the levers and piston are driven from
         // update here.
         addEntity(dispenser);
@@ -90,20 +90,20 @@ public class NS04Mod extends Level {
 
         leftSensor.update();
         rightSensor.update();
-        if(leftSensor.isActive()) {
+        if(leftSensor.isOn()) {
             leftDoor.extend();
         } else {
             leftDoor.retract();
         }
 
-        if(rightSensor.isActive()) {
-            // Start only when idle, so holding the lever never restarts a cycle in progress;
-            // releasing it calls stop every step.
-            if(dispenser.isIdle()) {
+        if(rightSensor.isOn()) {
+            // Start only when parked, so holding the lever never restarts a cycle in progress;
+            // releasing it calls retract every step.
+            if(dispenser.isRetracted()) {
                 dispenser.start();
             }
         } else {
-            dispenser.stop();
+            dispenser.retract();
         }
     }
 

@@ -39,9 +39,9 @@ public class NS11Mod extends Level
 		rightPlate = new Lever(world, new Vector2(17.0f, 5.0f), chromium, new Vector2(0f, -1f));		
 		lift = new Elevator(world, tungsten, new Vector2(0, 1.0f), new Vector2(2.0f, 7.0f), 2.0f, 0.5f, 1.0f, 1.0f, 4.5f);
 		lift.data.active = true;
-		lift.getSprite().addItem(new ItemStack(GameAssets.firstItem, 1));
-		lift.getSprite().addItem(new ItemStack(GameAssets.secondItem, 1));
-		lift.getSprite().setSlot(1, 2);
+		lift.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		lift.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
+		lift.getSprite().setGrid(1, 2);
 		addEntity(lift);		
 		lever = new Lever(world, new Vector2(5.0f, 12.0f), tungsten, new Vector2(0f, -1f));		
 		rightPlatform = new Piston(world, new Vector2(19.0f, 4.25f), chromium, new Vector2(1f, 0f), 2.0f, 0.5f, 2.0f);
@@ -72,13 +72,13 @@ public class NS11Mod extends Level
 	public final void update(float dt)
 	{
 		super.update(dt);
-		// All three controls update before any isActivated() check, so each branch sees this
+		// All three controls update before any isOn() check, so each branch sees this
 		// frame's state.
 		leftPlate.update();
 		rightPlate.update();
 		lever.update();
 		
-		if(leftPlate.isActivated())
+		if(leftPlate.isOn())
 		{
 			leftPlatform.extend();
 		}
@@ -87,25 +87,25 @@ public class NS11Mod extends Level
 			leftPlatform.retract();
 		}
 		
-		// moveDown is sent only while the lift sits at the top, and moveUp on every frame it does
-		// not. Holding rightPlate lowers the lift, and releasing it always returns it to the top.
-		if(rightPlate.isActivated())
+		// start is sent only while the lift is parked, and retract on every frame it is not.
+		// Holding rightPlate runs the lift, and releasing it always returns it to its start.
+		if(rightPlate.isOn())
 		{
-			if(lift.isAtTop())
+			if(lift.isRetracted())
 			{
-				lift.moveDown();
+				lift.start();
 			}
 		}
 		else
 		{
-			if(!lift.isAtTop())
+			if(!lift.isRetracted())
 			{
-				lift.moveUp();
+				lift.retract();
 			}
 		}
 		
 		// The lever drives rightPlatform, extending it while active and retracting it otherwise.
-		if(lever.isActivated())
+		if(lever.isOn())
 		{
 			rightPlatform.extend();
 		}

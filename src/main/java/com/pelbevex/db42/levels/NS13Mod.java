@@ -77,7 +77,7 @@ public class NS13Mod extends Level
 	public final void update(float dt)
 	{
 		super.update(dt);
-		// All three controls update before any isActivated() check, so each branch sees this
+		// All three controls update before any isOn() check, so each branch sees this
 		// frame's state.
 		leftPlate.update();
 		rightPlate.update();
@@ -85,7 +85,7 @@ public class NS13Mod extends Level
 		
 		// Each piston tracks one control every frame: leftPlate to leftPlatform, rightPlate to
 		// rightPlatform, lever to lowerPlatform.
-		if(leftPlate.isActivated())
+		if(leftPlate.isOn())
 		{
 			leftPlatform.extend();
 		}
@@ -94,7 +94,7 @@ public class NS13Mod extends Level
 			leftPlatform.retract();
 		}
 		
-		if(rightPlate.isActivated())
+		if(rightPlate.isOn())
 		{
 			rightPlatform.extend();
 		}
@@ -103,7 +103,7 @@ public class NS13Mod extends Level
 			rightPlatform.retract();
 		}
 		
-		if(lever.isActivated())
+		if(lever.isOn())
 		{
 			lowerPlatform.extend();
 		}

@@ -34,12 +34,12 @@ public class NS14Mod extends Level
 		Body tungsten = noPortalBodies.get(0).body;
 		Body chromium = solidBodies.get(0).body;
 		lift = new Elevator(world, tungsten, new Vector2(-1.0f,0.0f), new Vector2(17.0f, 4.0f), 2.0f, 1.0f, 1.5f, 1.5f, 3.0f);
-		lift.getSprite().addItem(new ItemStack(GameAssets.firstItem, 1));
-		lift.getSprite().addItem(new ItemStack(GameAssets.secondItem, 1));
-		lift.getSprite().setSlot(1, 2);
-		// The lift is sent up at creation, so it heads up before the first update. This holds even
-		// while the gate reads neither open nor closed.
-		lift.moveUp();
+		lift.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		lift.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
+		lift.getSprite().setGrid(1, 2);
+		// The lift is parked at creation, so it stays at its start before the first update. This
+		// holds even while the gate reads neither open nor closed.
+		lift.retract();
 		addEntity(lift);
 		
 		gate = new Gate(world, new Vector2(10.0f, 4.75f), chromium, 60.0f, 60.0f, false);
@@ -64,25 +64,25 @@ public class NS14Mod extends Level
 		rightPlate.update();
 		lowerPlate.update();
 		
-		// Open sends the lift down, but only from the top; closed sends it up. In any state
+		// Open runs the lift, but only while it is parked; closed parks it. In any state
 		// between, neither branch runs and the lift keeps its last command.
 		if(gate.isOpen())
 		{
-			if(lift.isAtTop())
+			if(lift.isRetracted())
 			{
-				lift.moveDown();
+				lift.start();
 			}
 		}
 		else if(gate.isClosed())
 		{
-			if(!lift.isAtTop())
+			if(!lift.isRetracted())
 			{
-				lift.moveUp();
+				lift.retract();
 			}
 		}
 		
 		// The lever drives leftPlatform, extending it while active and retracting it otherwise.
-		if(lever.isActivated())
+		if(lever.isOn())
 		{
 			leftPlatform.extend();
 		}
@@ -91,7 +91,7 @@ public class NS14Mod extends Level
 			leftPlatform.retract();
 		}
 
-		if(rightPlate.isActivated())
+		if(rightPlate.isOn())
 		{
 			rightPlatform.extend();
 		}
@@ -100,7 +100,7 @@ public class NS14Mod extends Level
 			rightPlatform.retract();
 		}
 		
-		if(lowerPlate.isActivated())
+		if(lowerPlate.isOn())
 		{
 			lowerPlatform.extend();
 		}

@@ -41,7 +41,7 @@ public class NS35Mod extends Level {
 		final Body  b =    solidBodies.get(0).body;
 		
 		tracker = new BodyTracker();
-		tracker.init(world);
+		tracker.create(world);
 		tracker.maxDistance = 9.75f;
 		
 		wheel = new Sensor2(world,new Vector2(6, 9),10,1f);
@@ -60,10 +60,10 @@ public class NS35Mod extends Level {
 		
 		elevator = new Elevator(world,b,new Vector2(0,1),new Vector2(21.25f,1f),2,0.5f,1.5f,2,4);
 		// The elevator starts active; only the gate logic in update changes that.
-		elevator.activate();
-		elevator.getInventory().add(new ItemStack(GameAssets.primaryElevatorItem,1));
-		elevator.getInventory().add(new ItemStack(GameAssets.secondaryElevatorItem,1));
-		elevator.getInventory().swap(1,2);
+		elevator.start();
+		elevator.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion,1));
+		elevator.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion,1));
+		elevator.getSprite().setGrid(1,2);
 		addEntity(elevator);
 		
 		addEntity(new Box(3,world,new Vector2(15,10),0.5f,0.5f));
@@ -80,23 +80,23 @@ public class NS35Mod extends Level {
 		// Whichever fixture is the wheel's, the other body is tracked. endContact mirrors this, so
 		// each track gets a matching untrack.
 		if(      a == wheel.getBody())
-			tracker.track(b);
+			tracker.addBody(b);
 		else if( b == wheel.getBody())
-			tracker.track(a);
+			tracker.addBody(a);
 	}
 	@Override
 	public final void endContact(final Contact contact) {
 		final Body a = contact.getFixtureA().getBody();
 		final Body b = contact.getFixtureB().getBody();
 		if(      a == wheel.getBody())
-			tracker.untrack(b);
+			tracker.removeBody(b);
 		else if( b == wheel.getBody())
-			tracker.untrack(a);
+			tracker.removeBody(a);
 	}
 	@Override
 	public final void onEnter() {
-		// Drops bodies tracked before entering, so earlier contacts do not carry over.
-		tracker.clear();
+		// Runs once a physics step: buoys the tracked bodies.
+		tracker.update();
 	}
 	@Override
 	public final void update(final float delta) {
@@ -122,14 +122,14 @@ public class NS35Mod extends Level {
 		else thirdDoor.retract();
 		
 		// An open gate turns the elevator off; a triggered, closed gate turns it back on. When
-		// neither holds, the elevator keeps its state. The isActive checks stop the same call
+		// neither holds, the elevator keeps its state. The isRetracted checks stop the same call
 		// repeating every frame.
 		if(lever.isOpen()) {
-			if(elevator.isActive())
-				elevator.deactivate();
-		} else if(lever.isTriggered())
-			if(!elevator.isActive())
-				elevator.activate();
+			if(!elevator.isRetracted())
+				elevator.retract();
+		} else if(lever.isClosed())
+			if(elevator.isRetracted())
+				elevator.start();
 		
 	}
 	public static int getParTime() { return 72; }

@@ -36,7 +36,7 @@ public class NS36Mod extends Level {
 		final Body  b =    solidBodies.get(0).body;
 		
 		tracker = new BodyTracker();
-		tracker.init(world);
+		tracker.create(world);
 		tracker.maxDistance = 11.75f;
 		
 		wheel = new Sensor2(world,new Vector2(16, 10),6,2f);
@@ -51,12 +51,12 @@ public class NS36Mod extends Level {
 		thirdSwitch   = new Lever(world, new Vector2(27, 19), b, new Vector2(0, -1));
 		thirdDoor     = new Piston(world, new Vector2(22.25f, 13), b, new Vector2(0,  1), 0.5f, 3f, 3f);
 		
-		// Nothing in this class calls activate on this elevator.
+		// Nothing in this class starts or parks this elevator.
 		elevator = new Elevator(world,b,new Vector2(0,1),new Vector2(19,12.5f),2,0.5f,1.5f,1,8);
-		elevator.getInventory().add(new ItemStack(GameAssets.primaryElevatorItem,1));
-		elevator.getInventory().add(new ItemStack(GameAssets.secondaryElevatorItem,1));
-		// Runs after both stacks are added, so both slots are filled when swapped.
-		elevator.getInventory().swap(1,2);
+		elevator.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion,1));
+		elevator.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion,1));
+		// Runs after both stacks are added, so both grid cells are filled.
+		elevator.getSprite().setGrid(1,2);
 		addEntity(elevator);
 		
 		addEntity(new Box(3,world,new Vector2( 1, 22),0.5f,0.5f));
@@ -72,23 +72,23 @@ public class NS36Mod extends Level {
 		// The body that is not the wheel is tracked. endContact mirrors this, so tracking is
 		// always paired.
 		if(      a == wheel.getBody())
-			tracker.track(b);
+			tracker.addBody(b);
 		else if( b == wheel.getBody())
-			tracker.track(a);
+			tracker.addBody(a);
 	}
 	@Override
 	public final void endContact(final Contact contact) {
 		final Body a = contact.getFixtureA().getBody();
 		final Body b = contact.getFixtureB().getBody();
 		if(      a == wheel.getBody())
-			tracker.untrack(b);
+			tracker.removeBody(b);
 		else if( b == wheel.getBody())
-			tracker.untrack(a);
+			tracker.removeBody(a);
 	}
 	@Override
 	public final void onEnter() {
-		// Clears bodies tracked before entering.
-		tracker.clear();
+		// Runs once a physics step: buoys the tracked bodies.
+		tracker.update();
 	}
 	@Override
 	public final void update(final float delta) {

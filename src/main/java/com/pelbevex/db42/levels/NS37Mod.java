@@ -41,8 +41,8 @@ public class NS37Mod extends Level {
 		thirdSwitch   = new Lever(world, new Vector2( 6, 10), b, new Vector2(0, -1));
 		thirdDoor     = new Piston(world, new Vector2(14, 5.25f), b, new Vector2(-1, 0), 2f, 0.5f, 2f);
 		fourthSwitch  = new Lever(world, new Vector2(20,23.75f),b, new Vector2(0,  1));
-		// Starts on. fourthDoor is never retracted, so it extends from the first update.
-		fourthSwitch.activate();
+		// One-shot: once pressed it stays on. fourthDoor is never retracted, so it stays out from then.
+		fourthSwitch.toggle();
 		fourthDoor    = new Piston(world, new Vector2(8.25f, 1), b, new Vector2(0,  1), 0.5f, 2f, 2f);
 		
 		lever = new Gate(world, new Vector2(18.25f, 1.75f), b, 75f, 40f, false);
@@ -96,7 +96,7 @@ public class NS37Mod extends Level {
 			fifthDoor.extend();
 			fifthDoor.setSpeed(500f);
 			fifthDoor.setForce(5000f);
-		} else if(lever.isTriggered())
+		} else if(lever.isClosed())
 			fifthDoor.retract();
 		
 	}

@@ -32,7 +32,7 @@ public class NS38Mod extends Level {
 		final Body  b =    solidBodies.get(0).body;
 		
 		tracker = new BodyTracker();
-		tracker.init(world);
+		tracker.create(world);
 		tracker.maxDistance = 19.75f;
 		
 		wheel = new Sensor2(world,new Vector2(9, 18),12,2f);
@@ -58,23 +58,23 @@ public class NS38Mod extends Level {
 		final Body b = contact.getFixtureB().getBody();
 		// Tracks the body that is not the wheel. endContact untracks it the same way.
 		if(      a == wheel.getBody())
-			tracker.track(b);
+			tracker.addBody(b);
 		else if( b == wheel.getBody())
-			tracker.track(a);
+			tracker.addBody(a);
 	}
 	@Override
 	public final void endContact(final Contact contact) {
 		final Body a = contact.getFixtureA().getBody();
 		final Body b = contact.getFixtureB().getBody();
 		if(      a == wheel.getBody())
-			tracker.untrack(b);
+			tracker.removeBody(b);
 		else if( b == wheel.getBody())
-			tracker.untrack(a);
+			tracker.removeBody(a);
 	}
 	@Override
 	public final void onEnter() {
-		// Clears bodies tracked before entering.
-		tracker.clear();
+		// Runs once a physics step: buoys the tracked bodies.
+		tracker.update();
 	}
 	@Override
 	public final void update(final float delta) {

@@ -36,7 +36,7 @@ public class NS39Mod extends Level {
 		
 		// When 232 is already saved, done starts true and the record is never made again.
 		Progress.load();
-		done = Progress.isCollected(232);
+		done = Progress.isUnlocked(232);
 	}
 	@Override
 	public final void createWorld(final World world) {
@@ -44,7 +44,7 @@ public class NS39Mod extends Level {
 		final Body  b =    solidBodies.get(0).body;
 		
 		tracker = new BodyTracker();
-		tracker.init(world);
+		tracker.create(world);
 		tracker.maxDistance = 5.75f;
 		
 		wheel = new Sensor2(world,new Vector2(12, 4),8,2f);
@@ -70,9 +70,9 @@ public class NS39Mod extends Level {
 		final Body a = contact.getFixtureA().getBody();
 		final Body b = contact.getFixtureB().getBody();
 		if(      a == wheel.getBody())
-			tracker.track(b);
+			tracker.addBody(b);
 		else if( b == wheel.getBody())
-			tracker.track(a);
+			tracker.addBody(a);
 		
 		else if( a == plank.getBody() || b == plank.getBody())
 			if(a == Player.getBall().getBody() || b == Player.getBall().getBody())
@@ -83,13 +83,13 @@ public class NS39Mod extends Level {
 		final Body a = contact.getFixtureA().getBody();
 		final Body b = contact.getFixtureB().getBody();
 		if(      a == wheel.getBody())
-			tracker.untrack(b);
+			tracker.removeBody(b);
 		else if( b == wheel.getBody())
-			tracker.untrack(a);
+			tracker.removeBody(a);
 	}
 	@Override
 	public final void onEnter() {
-		tracker.clear();
+		tracker.update();
 	}
 	@Override
 	public final void update(final float delta) {
@@ -104,12 +104,12 @@ public class NS39Mod extends Level {
 		
 		if(secondSwitch.isOn()) {
 			secondDoor.extend();
-			// done makes the record happen at most once. load runs again first, so collect applies
+			// done makes the record happen at most once. load runs again first, so unlock applies
 			// to the latest saved state.
 			if(!collected && !done) {
 				done = true;
 				Progress.load();
-				Progress.collect(232);
+				Progress.unlock(232);
 			}
 		} else
 			  secondDoor.retract();

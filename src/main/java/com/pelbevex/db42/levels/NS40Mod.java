@@ -36,7 +36,7 @@ public class NS40Mod extends Level {
 		final Body  b =    solidBodies.get(0).body;
 		
 		tracker = new BodyTracker();
-		tracker.init(world);
+		tracker.create(world);
 		tracker.maxDistance = 7.75f;
 		
 		wheel = new Sensor2(world,new Vector2(11, 6),9,2f);
@@ -46,28 +46,28 @@ public class NS40Mod extends Level {
 		firstSwitch   = new Lever(world, new Vector2(13, 27.75f), b, new Vector2(0, 1));
 		// Starts on. firstDoor is only ever extended, so it goes out on the first update and stays
 		// out.
-		firstSwitch.activate();
+		firstSwitch.toggle();
 		firstDoor     = new Piston(world, new Vector2(19, 23.25f), b, new Vector2(-1, 0), 2f, 0.5f, 2f);
 		secondSwitch  = new Lever(world, new Vector2(21, 14), b, new Vector2(0, -1));
 		secondDoor    = new Piston(world, new Vector2(12, 13.25f), b, new Vector2(11,  0), 3f, 0.5f, 3f);
 		
-		// All three elevators get the same two stacks, then swap(1,2). They differ in direction,
-		// position and last argument (7, 7, 6). None is activated here.
+		// All three elevators get the same two stacks, then setGrid(1,2). They differ in direction,
+		// position and last argument (7, 7, 6). None is started or parked here.
 		Elevator ele0 = new Elevator(world,b,new Vector2(0,1),new Vector2(2,9.5f),2,0.5f,1.5f,1,7);
-			ele0.getInventory().add(new ItemStack(GameAssets.primaryElevatorItem,1));
-			ele0.getInventory().add(new ItemStack(GameAssets.secondaryElevatorItem,1));
-			ele0.getInventory().swap(1,2);
+			ele0.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion,1));
+			ele0.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion,1));
+			ele0.getSprite().setGrid(1,2);
 		addEntity(ele0);
 		// Direction (0,-1), the opposite of ele0.
 		Elevator ele1 = new Elevator(world,b,new Vector2(0,-1),new Vector2(7,23.5f),2,0.5f,1.5f,1,7);
-			ele1.getInventory().add(new ItemStack(GameAssets.primaryElevatorItem,1));
-			ele1.getInventory().add(new ItemStack(GameAssets.secondaryElevatorItem,1));
-			ele1.getInventory().swap(1,2);
+			ele1.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion,1));
+			ele1.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion,1));
+			ele1.getSprite().setGrid(1,2);
 		addEntity(ele1);
 		Elevator ele2 = new Elevator(world,b,new Vector2(1,0),new Vector2( 12,9.5f),2,0.5f,1.5f,1,6);
-			ele2.getInventory().add(new ItemStack(GameAssets.primaryElevatorItem,1));
-			ele2.getInventory().add(new ItemStack(GameAssets.secondaryElevatorItem,1));
-			ele2.getInventory().swap(1,2);
+			ele2.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion,1));
+			ele2.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion,1));
+			ele2.getSprite().setGrid(1,2);
 		addEntity(ele2);
 		
 		Rotor rotor = new Rotor(world,new Vector2(18,18.25f),5,0.5f,0,GameAssets.floatiesEffects[0]);
@@ -85,23 +85,23 @@ public class NS40Mod extends Level {
 		final Body b = contact.getFixtureB().getBody();
 		// Tracks the body that is not the wheel. endContact untracks it the same way.
 		if(      a == wheel.getBody())
-			tracker.track(b);
+			tracker.addBody(b);
 		else if( b == wheel.getBody())
-			tracker.track(a);
+			tracker.addBody(a);
 	}
 	@Override
 	public final void endContact(final Contact contact) {
 		final Body a = contact.getFixtureA().getBody();
 		final Body b = contact.getFixtureB().getBody();
 		if(      a == wheel.getBody())
-			tracker.untrack(b);
+			tracker.removeBody(b);
 		else if( b == wheel.getBody())
-			tracker.untrack(a);
+			tracker.removeBody(a);
 	}
 	@Override
 	public final void onEnter() {
-		// Clears bodies tracked before entering.
-		tracker.clear();
+		// Runs once a physics step: buoys the tracked bodies.
+		tracker.update();
 	}
 	@Override
 	public final void update(final float delta) {

@@ -126,7 +126,7 @@ public class NS54Mod extends Level {
 				 		    0.5f,
 				 		    3,
 				 		    90,
-							GameAssets.rotorStyles[0]));
+							GameAssets.floatiesEffects[0]));
 		
 		addEntity(new ExitDoor(world,
 								new Vector2(5f, 1f)));
@@ -149,31 +149,31 @@ public class NS54Mod extends Level {
 		fourthLever.update();
 		fifthLever.update();
 		
-		// activate or deactivate is called on every frame, not only when the lever flips. The
+		// extend or retract is called on every frame, not only when the lever flips. The
 		// piston's state is set again each frame rather than only on a change.
 		if(firstLever.isOn())
-			firstPiston.activate();
+			firstPiston.extend();
 		else
-			firstPiston.deactivate();
+			firstPiston.retract();
 		
 		if(secondLever.isOn())
-			secondPiston.activate();
+			secondPiston.extend();
 		else
-			secondPiston.deactivate();
+			secondPiston.retract();
 		
 		if(thirdLever.isOn())
-			thirdPiston.activate();
+			thirdPiston.extend();
 		else
-			thirdPiston.deactivate();
+			thirdPiston.retract();
 		
 		if(fourthLever.isOn())
-			fourthPiston.activate();
+			fourthPiston.extend();
 		else
-			fourthPiston.deactivate();
+			fourthPiston.retract();
 		
 		if(fifthLever.isOn())
-			fifthPiston.activate();
+			fifthPiston.extend();
 		else
-			fifthPiston.deactivate();
+			fifthPiston.retract();
 	}
 }

@@ -64,7 +64,7 @@ public class NS55Mod extends Level {
 		leftHazard.create(world);
 		// The threshold equals the DeathBox's centre y plus its height (10 + 1.75 = 11.75). Keep
 		// the two in step if either moves.
-		leftHazard.threshold = 11.75f;
+		leftHazard.maxDistance = 11.75f;
 		// The sensor shares the DeathBox's centre and width but is 0.25 taller (2 against 1.75).
 		leftLift = new Sensor2(world, new Vector2(18f, 10f), 8f, 2f);
 		new DeathBox(world, new Vector2(18f, 10f), 8f, 1.75f);
@@ -72,7 +72,7 @@ public class NS55Mod extends Level {
 		rightHazard = new BodyTracker();
 		rightHazard.create(world);
 		// Same rule as the left side: 1 + 1.75 = 2.75.
-		rightHazard.threshold = 2.75f;
+		rightHazard.maxDistance = 2.75f;
 		rightLift = new Sensor2(world, new Vector2(18f, 1f), 8f, 2f);
 		new DeathBox(world, new Vector2(18f, 1f), 8f, 1.75f);
 		
@@ -131,9 +131,9 @@ public class NS55Mod extends Level {
 		// gate reports on or off.
 		chain.start();
 		
-		chain.getCargo().add(new ItemStack(GameAssets.primaryCargo, 1));
-		chain.getCargo().add(new ItemStack(GameAssets.secondaryCargo, 1));
-		chain.getCargo().setRange(1, 2);
+		chain.getSprite().add(new ItemStack(GameAssets.primaryCargo, 1));
+		chain.getSprite().add(new ItemStack(GameAssets.secondaryCargo, 1));
+		chain.getSprite().setGrid(1, 2);
 		
 		addEntity(chain);
 		
@@ -145,7 +145,7 @@ public class NS55Mod extends Level {
 				 		    0.5f,
 				 		    3,
 				 		    90f,
-							GameAssets.rotorStyles[0]));
+							GameAssets.floatiesEffects[0]));
 		
 		addEntity(new Box(3,
 				  world,
@@ -220,31 +220,31 @@ public class NS55Mod extends Level {
 		timerSwitch.update();
 		
 		if(firstLever.isOn())
-			firstPiston.activate();
+			firstPiston.extend();
 		else
-			firstPiston.deactivate();
+			firstPiston.retract();
 		
 		if(secondLever.isOn())
-			secondPiston.activate();
+			secondPiston.extend();
 		else
-			secondPiston.deactivate();
+			secondPiston.retract();
 		
 		if(thirdLever.isOn())
-			thirdPiston.activate();
+			thirdPiston.extend();
 		else
-			thirdPiston.deactivate();
+			thirdPiston.retract();
 		
 		// Start and stop are called only on a change, not on every frame. When the gate is neither
 		// on nor off, the elevator keeps its current state.
-		if(timerSwitch.isOn())
+		if(timerSwitch.isOpen())
 		{
-			if(! chain.isRunning())
+			if(chain.isRetracted())
 				chain.start();
 		}
-		else if(timerSwitch.isOff())
+		else if(timerSwitch.isClosed())
 		{
-			if(chain.isRunning())
-				chain.stop();
+			if(!chain.isRetracted())
+				chain.retract();
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class NS56Mod extends Level {
 		hazard.create(world);
 		// The threshold is the DeathBox's centre y plus its height: 7 + 2.75 = 9.75. Move the two
 		// together.
-		hazard.threshold = 9.75f;
+		hazard.maxDistance = 9.75f;
 		// The sensor shares the DeathBox's centre and width but is 0.25 taller.
 		lift = new Sensor2(world, new Vector2(18f, 7f), 12f, 3f);
 		new DeathBox(world, new Vector2(18f, 7f), 12f, 2.75f);
@@ -119,9 +119,9 @@ public class NS56Mod extends Level {
 				2,
 				14);
 		
-		chain.getCargo().add(new ItemStack(GameAssets.primaryCargo, 1));
-		chain.getCargo().add(new ItemStack(GameAssets.secondaryCargo, 1));
-		chain.getCargo().setRange(1, 2);
+		chain.getSprite().add(new ItemStack(GameAssets.primaryCargo, 1));
+		chain.getSprite().add(new ItemStack(GameAssets.secondaryCargo, 1));
+		chain.getSprite().setGrid(1, 2);
 		
 		addEntity(chain);
 		
@@ -138,14 +138,14 @@ public class NS56Mod extends Level {
 				 		   0.5f,
 				 		   4,
 				 		   90f,
-				 		   GameAssets.rotorStyles[0]));
+				 		   GameAssets.floatiesEffects[0]));
 		
 		addEntity(new Rotor(world,
 				 		   new Vector2(14f, 6.25f),
 				 		   3f,
 				 		   0.5f,
 				 		   0f,
-				 		   GameAssets.rotorStyles[1]));
+				 		   GameAssets.floatiesEffects[1]));
 		
 		addEntity(new ExitDoor(world,
 							   new Vector2(36f, 3f)));
@@ -197,13 +197,13 @@ public class NS56Mod extends Level {
 		thirdLever.update();
 		
 		if(firstLever.isOn())
-			firstPiston.activate();
+			firstPiston.extend();
 		else
-			firstPiston.deactivate();
+			firstPiston.retract();
 		
 		if(secondLever.isOn())
 		{
-			secondPiston.activate();
+			secondPiston.extend();
 			
 			// Bonus 242 is awarded when this lever is reached within 15 seconds
 			if(GameScreen.getElapsedTime() < (90f / 6f) && ! bonusCollected)
@@ -214,11 +214,11 @@ public class NS56Mod extends Level {
 			}
 		}
 		else
-			secondPiston.deactivate();
+			secondPiston.retract();
 		
 		if(thirdLever.isOn())
-			thirdPiston.activate();
+			thirdPiston.extend();
 		else
-			thirdPiston.deactivate();
+			thirdPiston.retract();
 	}
 }

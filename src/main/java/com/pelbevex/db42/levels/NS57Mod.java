@@ -56,8 +56,8 @@ public class NS57Mod extends Level {
 		flood = new Flood();
 		// The flood is enabled and created before its level is set. 12.25f is the only level this
 		// class gives it.
-		flood.setEnabled(true);
-		flood.create(world);
+		flood.setFlooding(true);
+		flood.createWorld(world);
 		flood.setLevel(12.25f);
 		
 		// The drum is the only body whose contacts feed the flood.
@@ -144,7 +144,7 @@ public class NS57Mod extends Level {
 				 		    0.5f,
 				 		    6,
 				 		    90f,
-							GameAssets.rotorStyles[0]));
+							GameAssets.floatiesEffects[0]));
 		
 		addEntity(new ExitDoor(world,
 								new Vector2(16f, 15f)));
@@ -184,7 +184,7 @@ public class NS57Mod extends Level {
 	@Override
 	public final void onEnter()
 	{
-		flood.update();
+		flood.drain();
 	}
 
 	@Override
@@ -200,28 +200,28 @@ public class NS57Mod extends Level {
 		fifthLever.update();
 		
 		if(firstLever.isOn())
-			firstPiston.activate();
+			firstPiston.extend();
 		else
-			firstPiston.deactivate();
+			firstPiston.retract();
 		
 		if(secondLever.isOn())
-			secondPiston.activate();
+			secondPiston.extend();
 		else
-			secondPiston.deactivate();
+			secondPiston.retract();
 		
 		if(thirdLever.isOn())
-			thirdPiston.activate();
+			thirdPiston.extend();
 		else
-			thirdPiston.deactivate();
+			thirdPiston.retract();
 		
 		if(fourthLever.isOn())
-			fourthPiston.activate();
+			fourthPiston.extend();
 		else
-			fourthPiston.deactivate();
+			fourthPiston.retract();
 		
 		if(fifthLever.isOn())
-			fifthPiston.activate();
+			fifthPiston.extend();
 		else
-			fifthPiston.deactivate();
+			fifthPiston.retract();
 	}
 }

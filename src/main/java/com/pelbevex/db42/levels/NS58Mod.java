@@ -58,7 +58,7 @@ public class NS58Mod extends Level {
 		hazard.create(world);
 		// The threshold is the DeathBox's centre y plus its height: 6 + 2.75 = 8.75. Move the two
 		// together.
-		hazard.threshold = 8.75f;
+		hazard.maxDistance = 8.75f;
 		// The sensor shares the DeathBox's centre and width but is 0.25 taller (3 against 2.75).
 		lift = new Sensor2(world,
 							new Vector2(25f, 6f),
@@ -142,9 +142,9 @@ public class NS58Mod extends Level {
 		// It is started before the first gate update, so it runs from the first frame.
 		chain.start();
 		
-		chain.getCargo().add(new ItemStack(GameAssets.primaryCargo, 1));
-		chain.getCargo().add(new ItemStack(GameAssets.secondaryCargo, 1));
-		chain.getCargo().setRange(1, 2);
+		chain.getSprite().add(new ItemStack(GameAssets.primaryCargo, 1));
+		chain.getSprite().add(new ItemStack(GameAssets.secondaryCargo, 1));
+		chain.getSprite().setGrid(1, 2);
 		
 		addEntity(chain);
 		
@@ -161,9 +161,9 @@ public class NS58Mod extends Level {
 				2,
 				9);
 		
-		chain2.getCargo().add(new ItemStack(GameAssets.primaryCargo, 1));
-		chain2.getCargo().add(new ItemStack(GameAssets.secondaryCargo, 1));
-		chain2.getCargo().setRange(1, 2);
+		chain2.getSprite().add(new ItemStack(GameAssets.primaryCargo, 1));
+		chain2.getSprite().add(new ItemStack(GameAssets.secondaryCargo, 1));
+		chain2.getSprite().setGrid(1, 2);
 		
 		addEntity(chain2);
 		
@@ -235,31 +235,31 @@ public class NS58Mod extends Level {
 		timerSwitch.update();
 		
 		if(firstLever.isOn())
-			firstPiston.activate();
+			firstPiston.extend();
 		else
-			firstPiston.deactivate();
+			firstPiston.retract();
 		
 		if(secondLever.isOn())
-			secondPiston.activate();
+			secondPiston.extend();
 		else
-			secondPiston.deactivate();
+			secondPiston.retract();
 		
 		if(thirdLever.isOn())
-			thirdPiston.activate();
+			thirdPiston.extend();
 		else
-			thirdPiston.deactivate();
+			thirdPiston.retract();
 		
 		// Start and stop are called only on a change. When the gate is neither on nor off, the
 		// elevator keeps its current state.
-		if(timerSwitch.isOn())
+		if(timerSwitch.isOpen())
 		{
-			if(! chain.isRunning())
+			if(chain.isRetracted())
 				chain.start();
 		}
-		else if(timerSwitch.isOff())
+		else if(timerSwitch.isClosed())
 		{
-			if(chain.isRunning())
-				chain.stop();
+			if(!chain.isRetracted())
+				chain.retract();
 		}
 	}
 }

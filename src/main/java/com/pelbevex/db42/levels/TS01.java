@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.World;
 import com.pelbevex.assets.GameAssets;
-import com.pelbevex.assets.GateKeeper;
+import com.pelbevex.assets.Flood;
 import com.pelbevex.db42.objects.Ball;
 import com.pelbevex.db42.objects.Box;
 import com.pelbevex.db42.objects.ExitDoor;
@@ -27,7 +27,7 @@ public class TS01 extends Level
 	private Piston rightPiston;
 	private Gate leftLever;
 	private Gate rightLever;
-	private GateKeeper gatekeeper;
+	private Flood gatekeeper;
 	private FadingPlatform counterweight;
 
 	public TS01()
@@ -48,11 +48,11 @@ public class TS01 extends Level
 		final Body backGroundBody = solidBodies.get(0).body;
 
 		// Tracks the bodies touching the counterweight.
-		gatekeeper = new GateKeeper();
-		gatekeeper.create(world);
+		gatekeeper = new Flood();
+		gatekeeper.createWorld(world);
 
 		// Set the height.
-		gatekeeper.setHeight(14.700001f);
+		gatekeeper.setLevel(14.700001f);
 
 		// Create the counterweight platform.
 		counterweight = new FadingPlatform(world, new Vector2(11.f, 1.f), 12.f, 19.f);
@@ -187,9 +187,9 @@ public class TS01 extends Level
 	@Override
 	public final void onEnter()
 	{
-		if (gatekeeper.needsUpdate())
+		if (gatekeeper.isFlooded())
 		{
-			gatekeeper.update();
+			gatekeeper.drain();
 		}
 	}
 
@@ -209,31 +209,31 @@ public class TS01 extends Level
 		// Exactly one of the two gates is open.
 		if ((leftLever.isOpen() && rightLever.isClosed()) || (leftLever.isClosed() && rightLever.isOpen()))
 		{
-			gatekeeper.setEnabled(true);
+			gatekeeper.setFlooding(true);
 			counterweight.trigger(1);
 		}
 		else
 		{
 			// Any other combination, including both open or both closed, disables the gatekeeper.
-			gatekeeper.setEnabled(false);
+			gatekeeper.setFlooding(false);
 			counterweight.trigger(0);
 		}
 
 		// And the pistons attached to the levers.
 		if (leftSwitch.isOn())
 		{
-			leftPiston.activate();
+			leftPiston.extend();
 		}
 		else
 		{
-			leftPiston.deactivate();
+			leftPiston.retract();
 		}
 
 		// The right switch starts toggled. Its piston is only ever activated here, never
 		// deactivated, so once on it stays active.
 		if (rightSwitch.isOn())
 		{
-			rightPiston.activate();
+			rightPiston.extend();
 		}
 	}
 

@@ -41,13 +41,13 @@ public class TS03 extends Level
 		gatekeeper = new BodyTracker();
 		gatekeeper.create(world);
 		// Height 0.9 + 1.85 = 2.75.
-		gatekeeper.height = .9f + 1.85f;
+		gatekeeper.maxDistance = .9f + 1.85f;
 
 		// The sensor and the death box share centre (9, 1) and width 9. The sensor is taller: 2
 		// against 1.5.
 		gateSensor = new Sensor2(world, new Vector2(9.f, 1.f), 9.f, 2.f);
 		new DeathBox(world, new Vector2(9.f, 1.f), 9.f, 1.5f);
-		new Platform(world).create(new Vector2(1.f, 4.f), 4.f, 4.f, 0);
+		new Platform(world).addTriangle(new Vector2(1.f, 4.f), 4.f, 4.f, 0);
 
 		doorSensor = new Sensor(world, new Vector2(10.f, 15.f), 8.f, 1.f);
 

@@ -138,22 +138,22 @@ public class TS06 extends Level
 
 		if (leftSwitch.isOn())
 		{
-			leftPiston.activate();
+			leftPiston.extend();
 		}
 		else
 		{
-			leftPiston.deactivate();
+			leftPiston.retract();
 		}
 
 		// If the gate reports neither open nor closed, neither branch runs and the right piston
 		// keeps its last state.
 		if (lever.isOpen())
 		{
-			rightPiston.activate();
+			rightPiston.extend();
 		}
 		else if (lever.isClosed())
 		{
-			rightPiston.deactivate();
+			rightPiston.retract();
 		}
 	}
 

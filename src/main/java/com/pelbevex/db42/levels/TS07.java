@@ -125,52 +125,52 @@ public class TS07 extends Level
 		// its pistons keep their last state.
 		if (leftLever.isOpen())
 		{
-			leftPiston.activate();
+			leftPiston.extend();
 		}
 		else if (leftLever.isClosed())
 		{
-			leftPiston.deactivate();
+			leftPiston.retract();
 		}
 		
 		if (midLever.isOpen())
 		{
-			midPiston.activate();
+			midPiston.extend();
 		}
 		else if (midLever.isClosed())
 		{
-			midPiston.deactivate();
+			midPiston.retract();
 		}
 		
 		// The lower gate and the right gate each move two pistons together.
 		if (lowerLever.isOpen())
 		{
-			lowerPiston.activate();
-			lowerPiston2.activate();
+			lowerPiston.extend();
+			lowerPiston2.extend();
 		}
 		else if (lowerLever.isClosed())
 		{
-			lowerPiston.deactivate();
-			lowerPiston2.deactivate();
+			lowerPiston.retract();
+			lowerPiston2.retract();
 		}
 		
 		if (rightLever.isOpen())
 		{
-			rightPiston.activate();
-			rightPiston2.activate();
+			rightPiston.extend();
+			rightPiston2.extend();
 		}
 		else if (rightLever.isClosed())
 		{
-			rightPiston.deactivate();
-			rightPiston2.deactivate();
+			rightPiston.retract();
+			rightPiston2.retract();
 		}
 		
 		if (topLever.isOpen())
 		{
-			topPiston.activate();
+			topPiston.extend();
 		}
 		else if (topLever.isClosed())
 		{
-			topPiston.deactivate();
+			topPiston.retract();
 		}
 	}
 

@@ -45,8 +45,8 @@ public class TS12 extends Level {
 		Body groundBody = solidBodies.get(0).body;
 		
 		pieceA = new BodyTracker();
-		pieceA.createWorld(world);
-		pieceA.maxOffset = 7.75f;
+		pieceA.create(world);
+		pieceA.maxDistance = 7.75f;
 		tetherA = new Sensor2(world, new Vector2(19, 4), 24, 4);
 		// Same origin and width as the sensor, but 3.75 high instead of 4.
 		new DeathBox(world, new Vector2(19, 4), 24, 3.75f);

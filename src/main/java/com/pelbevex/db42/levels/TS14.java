@@ -57,14 +57,14 @@ public class TS14 extends Level {
 		// The three lever, piston and elevator groups are the same layout shifted by 4 units in x:
 		// elevators at 13.25, 17.25 and 21.25.
 		elevator1 = new Elevator( world, worldBody, new Vector2( 0, 1 ), new Vector2( 13.25f, 5 ), 0.5f, 3, 2, 0.5f, 4f ); 
-		// Starts retracted; update() extends it only while its lever is on.
+		// Starts retracted; update() starts it only while its lever is on.
 		elevator1.retract();	
-		elevator1.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorTop, 1 ));
-		elevator1.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorMiddle, 1 ));
-		elevator1.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorBottom, 1 ));
+		elevator1.getSprite().add( new ItemStack( GameAssets.rivetTopCapRegion, 1 ));
+		elevator1.getSprite().add( new ItemStack( GameAssets.rivetVertMiddleRegion, 1 ));
+		elevator1.getSprite().add( new ItemStack( GameAssets.rivetBotCapRegion, 1 ));
 		// Three tiles added top to bottom match the 3-by-1 grid; the tile count and grid size must
 		// stay in step.
-		elevator1.getTiles().setGrid( 3, 1 );
+		elevator1.getSprite().setGrid( 3, 1 );
 				
 		// Only elevators, crates and the exit door are updated through entities. Levers and the
 		// gate are updated by hand in update().
@@ -75,10 +75,10 @@ public class TS14 extends Level {
 		
 		elevator2 = new Elevator( world, worldBody, new Vector2( 0, 1 ), new Vector2( 17.25f, 5 ), 0.5f, 3, 2, 0.5f, 4f ); 
 		elevator2.retract();	
-		elevator2.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorTop, 1 ));
-		elevator2.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorMiddle, 1 ));
-		elevator2.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorBottom, 1 ));
-		elevator2.getTiles().setGrid( 3, 1 );
+		elevator2.getSprite().add( new ItemStack( GameAssets.rivetTopCapRegion, 1 ));
+		elevator2.getSprite().add( new ItemStack( GameAssets.rivetVertMiddleRegion, 1 ));
+		elevator2.getSprite().add( new ItemStack( GameAssets.rivetBotCapRegion, 1 ));
+		elevator2.getSprite().setGrid( 3, 1 );
 				
 		addEntity( elevator2 );		
 		
@@ -87,10 +87,10 @@ public class TS14 extends Level {
 		
 		elevator3 = new Elevator( world, worldBody, new Vector2( 0, 1 ), new Vector2( 21.25f, 5 ), 0.5f, 3, 2, 0.5f, 4f ); 
 		elevator3.retract();	
-		elevator3.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorTop, 1 ));
-		elevator3.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorMiddle, 1 ));
-		elevator3.getTiles().addTile( new ItemStack( GameAssets.verticalElevatorBottom, 1 ));
-		elevator3.getTiles().setGrid( 3, 1 );
+		elevator3.getSprite().add( new ItemStack( GameAssets.rivetTopCapRegion, 1 ));
+		elevator3.getSprite().add( new ItemStack( GameAssets.rivetVertMiddleRegion, 1 ));
+		elevator3.getSprite().add( new ItemStack( GameAssets.rivetBotCapRegion, 1 ));
+		elevator3.getSprite().setGrid( 3, 1 );
 				
 		addEntity( elevator3 );				
 		
@@ -98,9 +98,9 @@ public class TS14 extends Level {
 		
 		elevator4 = new Elevator( world, worldBody, new Vector2( 0, 1 ), new Vector2( 7.5f, 1 ), 2f, 0.5f, 1.5f, 2f, 5.5f );
 		elevator4.retract();
-		elevator4.getTiles().addTile( new ItemStack( GameAssets.horizontalElevatorLeft, 1 ));
-		elevator4.getTiles().addTile( new ItemStack( GameAssets.horizontalElevatorRight, 1 ));
-		elevator4.getTiles().setGrid( 1, 2 );
+		elevator4.getSprite().add( new ItemStack( GameAssets.rivetLeftCapRegion, 1 ));
+		elevator4.getSprite().add( new ItemStack( GameAssets.rivetRightCapRegion, 1 ));
+		elevator4.getSprite().setGrid( 1, 2 );
 		addEntity( elevator4 );
 		
 		//add some crates
@@ -144,7 +144,7 @@ public class TS14 extends Level {
 			
 			if ( elevator1.isRetracted() == true )
 			{
-				elevator1.extend();
+				elevator1.start();
 			}			
 		}
 		else 
@@ -163,7 +163,7 @@ public class TS14 extends Level {
 			
 			if ( elevator2.isRetracted() == true )
 			{
-				elevator2.extend();
+				elevator2.start();
 			}
 		}
 		else
@@ -182,7 +182,7 @@ public class TS14 extends Level {
 			
 			if ( elevator3.isRetracted() == true )
 			{
-				elevator3.extend();
+				elevator3.start();
 			}
 		}
 		else 
@@ -195,13 +195,13 @@ public class TS14 extends Level {
 			}
 		}
 		
-		// The elevator extends once the gate is open and retracts only once it is fully closed.
+		// The elevator starts once the gate is open and retracts only once it is fully closed.
 		// While the gate is between the two, the elevator stays as it is.
 		if ( gate.isOpen() == true )
 		{	
 			if ( elevator4.isRetracted() == true )
 			{
-				elevator4.extend();
+				elevator4.start();
 			}
 		}
 		else if ( gate.isClosed() == true && elevator4.isRetracted() == false )

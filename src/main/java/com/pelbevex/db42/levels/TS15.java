@@ -51,9 +51,9 @@ public class TS15 extends Level {
 		super( "data/TS15.tmx" );		
 		
 		//read from the save data whether flag 234 is already set
-		Progress.ensureLoaded();
+		Progress.load();
 		// Progress must be loaded before the flag is read.
-		unlocked = Progress.isFlagSet( 234 );		
+		unlocked = Progress.isUnlocked( 234 );		
 	}
 	
 	@Override
@@ -66,12 +66,12 @@ public class TS15 extends Level {
 		Body worldBody = solidBodies.get( 0 ).body;		
 		
 		flood = new Flood();
-		flood.init( world );
+		flood.createWorld( world );
 		
 		flood.setLevel( 14.700001f );		
 				
 		fadingPlatform = new FadingPlatform( world, new Vector2( 9, 2 ), 15, 10 );
-		fadingPlatform.setMode( 5 );
+		fadingPlatform.trigger( 5 );
 		
 		// Zero elapsed time, applied before the first frame.
 		fadingPlatform.update( 0.0f );	
@@ -83,14 +83,14 @@ public class TS15 extends Level {
 		
 		elevator1 = new Elevator( world, worldBody, new Vector2( -1, 0 ), new Vector2( 22, 6 ), 2, 0.5f, 1.5f, 2, 14 );
 		elevator1.retract();
-		elevator1.getTiles().addTile( new ItemStack( GameAssets.horizontalElevatorLeft, 1 ));
-		elevator1.getTiles().addTile( new ItemStack( GameAssets.horizontalElevatorRight, 1 ));
-		elevator1.getTiles().setGrid( 1, 2 );
+		elevator1.getSprite().add( new ItemStack( GameAssets.rivetLeftCapRegion, 1 ));
+		elevator1.getSprite().add( new ItemStack( GameAssets.rivetRightCapRegion, 1 ));
+		elevator1.getSprite().setGrid( 1, 2 );
 		addEntity( elevator1 );
 		
 		lever2 = new Lever( world, new Vector2( 21, 2 ), worldBody, new Vector2( 0, -1 ));
 		// Locked from the start. Its piston is only ever extended in update(), never retracted.
-		lever2.lock();
+		lever2.toggle();
 		piston2 = new Piston( world, new Vector2( 23.25f, 13 ), worldBody, new Vector2( 0, -1 ), 0.5f, 3, 3 );		
 		
 		lever3 = new Lever( world, new Vector2( 25, 13 ), worldBody, new Vector2( 0, -1 ));
@@ -101,7 +101,7 @@ public class TS15 extends Level {
 		sensor = new Sensor( world, new Vector2( 7, 5 ), 1, 1 );
 		
 		// Added only as an entity; no reference is kept.
-		addEntity( new Rotor( world, new Vector2( 29.25f, 13  ), 0.5f, 3, 90, GameAssets.rotorTextures[ 0 ] ));
+		addEntity( new Rotor( world, new Vector2( 29.25f, 13  ), 0.5f, 3, 90, GameAssets.floatiesEffects[ 0 ] ));
 		
 		//add a crate
 		addEntity( box = new Box( 3, world, new Vector2( 6, 8 ), 0.75f, 0.75f ));
@@ -145,8 +145,8 @@ public class TS15 extends Level {
 			// Set before writing, so later contacts between the crate and the sensor skip the
 			// save.
 			unlocked = true;
-			Progress.ensureLoaded();
-			Progress.setFlag( 234 );
+			Progress.load();
+			Progress.unlock( 234 );
 		}
 	}
 	
@@ -175,9 +175,9 @@ public class TS15 extends Level {
 	public final void onEnter()
 	{
 		// Uses flood, which exists only after createWorld has run.
-		if ( flood.needsReset() == true )
+		if ( flood.isFlooded() == true )
 		{
-			flood.reset();
+			flood.drain();
 		}
 	}
 	
@@ -208,7 +208,7 @@ public class TS15 extends Level {
 		{	
 			if ( elevator1.isRetracted() == true )
 			{
-				elevator1.extend();
+				elevator1.start();
 			}
 		}
 		else if ( gate1.isClosed() == true && elevator1.isRetracted() == false )
@@ -235,13 +235,13 @@ public class TS15 extends Level {
 		// uses mode 0. In between, neither changes.
 		if ( gate2.isOpen() == true )
 		{	
-			flood.setRising( true );
-			fadingPlatform.setMode( 1 );
+			flood.setFlooding( true );
+			fadingPlatform.trigger( 1 );
 		}
 		else if ( gate2.isClosed() == true  )
 		{
-			flood.setRising( false );
-			fadingPlatform.setMode( 0 );
+			flood.setFlooding( false );
+			fadingPlatform.trigger( 0 );
 		}
 		
 	}

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.pelbevex.assets.AudioManager;
 import com.pelbevex.assets.BodyData;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.Renderer;
@@ -45,5 +46,16 @@ public final class Upgrade extends GameObject {
         fixture.setFilterData(filter);
 
 		shape.dispose();
+	}
+
+	/**
+	 * The robot picks it up: the pickup sound plays and the upgrade leaves the world (state 1).
+	 * Levels call this from update, outside the physics step, after a contact reported the touch.
+	 */
+	public void collect() {
+		if (state != 1) {
+			AudioManager.getInstance().play(GameAssets.gotUpgradeSound);
+			destroy();
+		}
 	}
 }

@@ -385,4 +385,76 @@ public final class HelpScreens
 		fileEntries.add(newEntry1);	
 	}
 
+
+	/**
+	 * Appends two entries for TrainingLevel14 before its upgrade is found: the arrow to follow and
+	 * the sliders that move its pistons.
+	 */
+	public static void addTrainingLevel14Help(Array<HelpEntry> fileEntries)
+	{
+
+		HelpEntry newEntry1 = new HelpEntry();
+		newEntry1.region1 = GameAssets.noWater1Region;
+		newEntry1.region2 = GameAssets.questionMarkRegion;
+		newEntry1.region3 = GameAssets.noWater3Region;
+		newEntry1.title = new String("-= A NEW UPGRADE AWAITS =-");
+		newEntry1.text = new String("Somewhere past the WATER HAZARD lies a brand new UPGRADE!  Follow the ARROW, keep your circuits dry and claim it!");
+		fileEntries.add(newEntry1);
+
+		HelpEntry newEntry2 = new HelpEntry();
+		newEntry2.region1 = GameAssets.buttonPress1Region;
+		newEntry2.region2 = GameAssets.buttonPress2Region;
+		newEntry2.region3 = GameAssets.buttonPress3Region;
+		newEntry2.title = new String("-= UP AND DOWN AND UP =-");
+		newEntry2.text = new String("One button can drive more than one piston!  Watch what moves when you press, and mind the pistons that go UP while others go DOWN!");
+		fileEntries.add(newEntry2);
+	}
+
+	/**
+	 * Appends two entries for TrainingLevel15 before its bonus is found: practising with the GREEN
+	 * I.R.I.S. and the shield over the way up.
+	 */
+	public static void addTrainingLevel15Help(Array<HelpEntry> fileEntries)
+	{
+
+		HelpEntry newEntry1 = new HelpEntry();
+		newEntry1.region1 = GameAssets.greenIrisMake1Region;
+		newEntry1.region2 = GameAssets.greenIrisMake2Region;
+		newEntry1.region3 = GameAssets.greenIrisMake3Region;
+		newEntry1.title = new String("-= I.R.I.S. PRACTICE =-");
+		newEntry1.text = new String("Time to put your GREEN I.R.I.S. to work!  Shoot it at surfaces that report a GREEN tracer and find your way UP!");
+		fileEntries.add(newEntry1);
+
+		HelpEntry newEntry2 = new HelpEntry();
+		newEntry2.region1 = GameAssets.objectShield1Region;
+		newEntry2.region2 = GameAssets.objectShield2Region;
+		newEntry2.region3 = GameAssets.objectShield3Region;
+		newEntry2.title = new String("-= SHIELDS UP =-");
+		newEntry2.text = new String("A SHIELD guards the top of this level.  Objects cannot pass it... but YOU can!  Is there something up there worth the climb?");
+		fileEntries.add(newEntry2);
+	}
+
+	/**
+	 * Appends two entries for the bonus upgrade of TrainingLevel15: the RED I.R.I.S.
+	 */
+	public static void addTrainingLevel15BonusHelp(Array<HelpEntry> fileEntries)
+	{
+
+		HelpEntry newEntry1 = new HelpEntry();
+		newEntry1.region1 = null;
+		newEntry1.region2 = GameAssets.questionMarkRegion;
+		newEntry1.region3 = null;
+		newEntry1.title = new String("-= BONUS UPGRADE! =-");
+		newEntry1.text = new String("You found the BONUS upgrade!  The mystery is solved: it is the RED I.R.I.S.!  Check out the PLEASING red button!");
+		fileEntries.add(newEntry1);
+
+		HelpEntry newEntry2 = new HelpEntry();
+		newEntry2.region1 = GameAssets.redIris1Region;
+		newEntry2.region2 = GameAssets.redIris2Region;
+		newEntry2.region3 = GameAssets.redIris3Region;
+		newEntry2.title = new String("-= RED I.R.I.S. HOWTO =-");
+		newEntry2.text = new String("Shoot a RED I.R.I.S. at a GREEN-trace surface, then a GREEN one at another.  Enter either and come out of the other.  Now you can fold space BOTH ways!");
+		fileEntries.add(newEntry2);
+	}
+
 }

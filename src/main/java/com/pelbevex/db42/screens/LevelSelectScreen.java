@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.assets.AudioManager;
 import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
+import com.pelbevex.assets.GameFlags;
 import com.pelbevex.core.ScreenApp;
 import com.pelbevex.db42.levels.Level;
 
@@ -156,6 +157,9 @@ public final class LevelSelectScreen extends com.pelbevex.core.GameScreen {
         }
         this.soundPlayer.play(GameAssets.tickFlimboSound);
         try {
+            // A level left through the menu kept the abilities it switched off; the new level
+            // starts with all of them and switches off its own.
+            GameFlags.resetAbilities();
             Level instance = (Level) Class.forName(name).newInstance();
             DebugSettings.worldIndex = this.world;
             DebugSettings.levelIndex = level;

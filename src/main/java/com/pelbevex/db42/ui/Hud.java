@@ -8,24 +8,17 @@ import com.pelbevex.assets.Renderer;
 import com.pelbevex.assets.SpriteInfo;
 
 /**
- * What a level shows over its world: arrows that point the way. indicator and markers are one
- * set of arrows under two names.
+ * What a level shows over its world: arrows that point the way.
  */
 public class Hud {
 	public final Markers indicator = new Markers();
-	public final Markers markers = indicator;
 
 	public static final class Markers {
-		/** Same as addMarker. */
-		public void show(Vector2 position, float angle, int style, boolean blink) {
-			addMarker(position, angle, style, blink);
-		}
-
 		/**
 		 * Puts a one-unit arrow centred on the world point, turned by angle radians from pointing
 		 * right: style 0 yellow, other styles cyan. blink is not used.
 		 */
-		public void addMarker(Vector2 position, float angle, int style, boolean blink) {
+		public void show(Vector2 position, float angle, int style, boolean blink) {
 			float color = style == 0 ? Color.toFloatBits(1f, 1f, 0f, 1f) : Color.toFloatBits(0f, 1f, 1f, 1f);
 			SpriteInfo arrow = new SpriteInfo(GameAssets.nextRegion, new Vector2(position), new Vector2(0.5f, 0.5f), new Vector2(1, 1), new Vector2(1, 1), color);
 			arrow.rotation = angle * MathUtils.radiansToDegrees;

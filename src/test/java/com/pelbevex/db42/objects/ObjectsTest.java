@@ -44,7 +44,7 @@ public class ObjectsTest {
 	}
 
 	/** Presses (or lets go of) one of the panel's buttons, by its field name, with one pointer. */
-	private static void touch(GameRun r, String button, boolean down) {
+	static void touch(GameRun r, String button, boolean down) {
 		Object b = GameRun.field(ControlPanel.class, ControlPanel.getInstance(), button);
 		Vector2 min = (Vector2) GameRun.field(ControlSprite.class, b, "minCorner");
 		Vector2 max = (Vector2) GameRun.field(ControlSprite.class, b, "maxCorner");
@@ -57,7 +57,7 @@ public class ObjectsTest {
 	}
 
 	/** Runs each frame until the level's clock has run on by seconds from the step's first frame. */
-	private static GameRun.Step during(float seconds, Runnable each) {
+	static GameRun.Step during(float seconds, Runnable each) {
 		final float[] end = { -1 };
 		return r -> {
 			if (end[0] < 0) {
@@ -68,7 +68,7 @@ public class ObjectsTest {
 		};
 	}
 
-	private static GameRun.Step after(float seconds) {
+	static GameRun.Step after(float seconds) {
 		return during(seconds, () -> {});
 	}
 
@@ -109,6 +109,7 @@ public class ObjectsTest {
 	public void noJumpWhileJumpIsSwitchedOff() throws Throwable {
 		jump(ns05().then(r -> {
 			GameFlags.jumpEnabled = false;
+			Player.getInstance().refreshGadgets();
 			return true;
 		})).then(r -> {
 			assertEquals("stayed on the floor", mark[0], mark[1], 0.05f);

@@ -50,7 +50,7 @@ public class TrainingLevel05 extends Level {
 		GameFlags.shootEnabled = false;
 		GameFlags.junkScopeEnabled = false;
 		Progress.load();
-		achievementEarned = Progress.hasAchievement(226);
+		achievementEarned = Progress.isUnlocked(226);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class TrainingLevel05 extends Level {
 		createBodies(world);
 		
 		// The JUNK BUDDY button stays off until the upgrade is picked up
-		gameListener.hideButton(4);
+		gameListener.releaseButton(4);
 		gameListener.disableButton(4);
 		
 		final Body previousLevel = noPortalBodies.get(0).body;
@@ -80,8 +80,8 @@ public class TrainingLevel05 extends Level {
 	
 		// One elevator
 		Elevator elevator = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(6.5f, 1), 3, 0.5f, 1.5f, 1.5f, 9.5f);
-		elevator.getSprite().addPart(new ItemStack(GameAssets.elevatorStart, 1));
-		elevator.getSprite().addPart(new ItemStack(GameAssets.elevatorEnd, 1));
+		elevator.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		elevator.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		elevator.getSprite().setGrid(1, 2);
 		addEntity(elevator);
 		
@@ -94,8 +94,8 @@ public class TrainingLevel05 extends Level {
 		
 		// Two elevator
 		Elevator elevator2 = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(20.5f, 7), 3, 0.5f, 1, 1, 8.5f);
-		elevator2.getSprite().addPart(new ItemStack(GameAssets.elevatorStart, 1));
-		elevator2.getSprite().addPart(new ItemStack(GameAssets.elevatorEnd, 1));
+		elevator2.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		elevator2.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		elevator2.getSprite().setGrid(1, 2);
 		addEntity(elevator2);
 		
@@ -108,8 +108,8 @@ public class TrainingLevel05 extends Level {
 		
 		// Three elevator
 		Elevator elevator3 = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(35.5f, 7), 1, 0.5f, 1, 1, 3.5f);
-		elevator3.getSprite().addPart(new ItemStack(GameAssets.elevatorStart, 1));
-		elevator3.getSprite().addPart(new ItemStack(GameAssets.elevatorEnd, 1));
+		elevator3.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		elevator3.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		elevator3.getSprite().setGrid(1, 2);
 		addEntity(elevator3);
 		
@@ -166,52 +166,52 @@ public class TrainingLevel05 extends Level {
 			break;
 		case 2:
 			// Building this help also reveals and enables button 4, which createWorld hid.
-			gameListener.showButton(4);
+			gameListener.pressButton(4);
 			gameListener.enableButton(4);
 			result = new Array<HelpEntry>();
 			
 			HelpEntry entry = new HelpEntry();
-			entry.leftImage = null;
-			// Uses yellow button art unless gadget buttons are on and colour buttons are off; the
+			entry.region1 = null;
+			// Uses yellow button art unless the full version is on and the debug flag is off; the
 			// same test picks the image in each entry.
-			if (GameAssets.colorButtons || !GameFlags.gadgetButtons) {
-				entry.centerImage = GameAssets.yellowButtonImage;
+			if (GameAssets.debugFlag || !GameFlags.fullVersion) {
+				entry.region2 = GameAssets.joyGrappleButtonRegion;
 				entry.text = new String("You picked up the CYNOBOTIC JUNK BUDDY A.R.M. upgrade! You now have a new YELLOW" +
 					" button for FRIENDING objects!  This harkens back to your refuse sorting days on the ship U.G.S. Offal, " + 
 					"Pan-Galactic Garbage Scow. Ahh.  Memories.");
 			} else {
-				entry.centerImage = GameAssets.gadgetButtonImage;
+				entry.region2 = GameAssets.grapple1Region;
 				entry.text = new String("You picked up the CYNOBOTIC JUNK BUDDY A.R.M. upgrade! You now have a new gadget for FRIENDING objects! " + 
 						" This harkens back to your refuse sorting days on the ship U.G.S. Offal, " + 
 						"Pan-Galactic Garbage Scow. Ahh.  Memories.");
 			}
-			entry.rightImage = null;
+			entry.region3 = null;
 			entry.title = new String("-= JUNK BUDDY UPGRADE =-");
 			result.add(entry);
 			
 			entry = new HelpEntry();
-			entry.leftImage = GameAssets.junkBuddyAimImage;
-			if (GameAssets.colorButtons || !GameFlags.gadgetButtons) {
-				entry.centerImage = GameAssets.yellowButtonImage;
+			entry.region1 = GameAssets.grapple2Region;
+			if (GameAssets.debugFlag || !GameFlags.fullVersion) {
+				entry.region2 = GameAssets.joyGrappleButtonRegion;
 				entry.text = new String("Aim at an object and hold the YELLOW button.  If it is within range, it will instantly want to be your FRIEND," +
 						" seeking the SHORTEST ROUTE to get close to you!");
 			} else {
-				entry.centerImage = GameAssets.gadgetButtonImage;
+				entry.region2 = GameAssets.grapple1Region;
 				entry.text = new String("Aim at an object and hold the JUNK BUDDY gadget button.  If it is within range, it will instantly want to be your FRIEND," +
 						" seeking the SHORTEST ROUTE to get close to you!");
 			}
-			entry.rightImage = GameAssets.junkBuddyPullImage;
+			entry.region3 = GameAssets.grapple3Region;
 			entry.title = new String("-= JUNK BUDDY USE =-");
 			result.add(entry);
 			
 			entry = new HelpEntry();
-			entry.leftImage = GameAssets.junkBuddyPullImage;
-			if (GameAssets.colorButtons || !GameFlags.gadgetButtons) {
-				entry.centerImage = GameAssets.yellowButtonImage;
+			entry.region1 = GameAssets.grapple3Region;
+			if (GameAssets.debugFlag || !GameFlags.fullVersion) {
+				entry.region2 = GameAssets.joyGrappleButtonRegion;
 			} else {
-				entry.centerImage = GameAssets.gadgetButtonImage;
+				entry.region2 = GameAssets.grapple1Region;
 			}
-			entry.rightImage = GameAssets.junkBuddyCarryImage;
+			entry.region3 = GameAssets.grapple4Region;
 			entry.title = new String("-= JUNK BUDDY LOCK =-");
 			entry.text = new String("If your A.R.M. is out from your body, the object will LOCK ON with a weak force " +
 					"(indicated by a blue beam). You can then carry the object around!  With POWER like this, you could... could go.... " + 
@@ -219,26 +219,26 @@ public class TrainingLevel05 extends Level {
 			result.add(entry);
 			
 			entry = new HelpEntry();
-			entry.leftImage = GameAssets.junkBuddyCarryImage;
-			if (GameAssets.colorButtons || !GameFlags.gadgetButtons) {
-				entry.centerImage = GameAssets.yellowButtonImage;
+			entry.region1 = GameAssets.grapple4Region;
+			if (GameAssets.debugFlag || !GameFlags.fullVersion) {
+				entry.region2 = GameAssets.joyGrappleButtonRegion;
 				entry.text = new String("Drop a carried object by pressing the YELLOW JUNK BUDDY button!  This is considered as an " + 
 						"UNFRIENDING operation and should only be done on objects that have a high self-esteem.  Please consult a Psych-bot before " +
 						"UNFRIENDING!");
 			} else {
-				entry.centerImage = GameAssets.gadgetButtonImage;
+				entry.region2 = GameAssets.grapple1Region;
 				entry.text = new String("Drop a carried object by pressing the JUNK BUDDY gadget button!  This is considered as an " + 
 						"UNFRIENDING operation and should only be done on objects that have a high self-esteem.  Please consult a Psych-bot before " +
 						"UNFRIENDING!");
 			}
-			entry.rightImage = GameAssets.junkBuddyDropImage;
+			entry.region3 = GameAssets.grapple5Region;
 			entry.title = new String("-= JUNK BUDDY UNFRIEND =-");
 			result.add(entry);
 			
 			entry = new HelpEntry();
-			entry.leftImage = GameAssets.structureImage;
-			entry.centerImage = GameAssets.structureLatchImage;
-			entry.rightImage = GameAssets.structureRideImage;
+			entry.region1 = GameAssets.grappleStruct1Region;
+			entry.region2 = GameAssets.grappleStruct2Region;
+			entry.region3 = GameAssets.grappleStruct3Region;
 			entry.title = new String("-= JUNK BUDDY AND STRUCTURES =-");
 			entry.text = new String("Finally, be on the lookout for not only OBJECTS, but STRUCTURES that can be FRIENDED!  You might be able to latch on " +
 					"and get carried around if you achieve a LOCK!  WAHOO!");
@@ -258,7 +258,7 @@ public class TrainingLevel05 extends Level {
 		if (!achievementEarned && Player.getInstance().isHoldingObject()) {
 			achievementEarned = true;
 			Progress.load();
-			Progress.unlockAchievement(226);
+			Progress.unlock(226);
 		}
 		// targetHit is consumed once per hit. Dev mode does not set mode 2 here and reveals button
 		// 4 directly instead.
@@ -268,7 +268,7 @@ public class TrainingLevel05 extends Level {
 			if (!devMode) {
 				mode = 2;
 			} else {
-				gameListener.showButton(4);
+				gameListener.pressButton(4);
 				gameListener.enableButton(4);
 			}
 		}
@@ -281,24 +281,24 @@ public class TrainingLevel05 extends Level {
 		
 		// Each gate mirrors its lever every frame: open while on, closed otherwise.
 		if (switchOne.isOn()) {
-			gateOne.open();
+			gateOne.extend();
 		} else {
-			gateOne.close();
+			gateOne.retract();
 		}
 		if (switchTwo.isOn()) {
-			gateTwo.open();
+			gateTwo.extend();
 		} else {
-			gateTwo.close();
+			gateTwo.retract();
 		}
 		if (switchThree.isOn()) {
-			gateThree.open();
+			gateThree.extend();
 		} else {
-			gateThree.close();
+			gateThree.retract();
 		}
 		if (switchFour.isOn()) {
-			gateFour.open();
+			gateFour.extend();
 		} else {
-			gateFour.close();
+			gateFour.retract();
 		}
 	}
 	

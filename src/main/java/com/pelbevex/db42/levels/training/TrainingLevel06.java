@@ -66,7 +66,7 @@ public class TrainingLevel06 extends Level {
 		// endContact.
 		grabber = new BodyTracker();
 		grabber.create(world);
-		grabber.strength = 2.75f;
+		grabber.maxDistance = 2.75f;
 		
 		anchor = new Sensor2(world, new Vector2(26,1), 11, 2);
 		
@@ -76,24 +76,24 @@ public class TrainingLevel06 extends Level {
 		
 		// The position works out to (2, 11.75).
 		switchLever = new Lever(world, new Vector2(1.0f + 1, 10.5f + 1.25f), previousLevel, new Vector2(0,1));
-		switchLever.invert();
+		switchLever.toggle();
 		
 		// Starts stopped; update starts it when the lever is on.
 		platformOne =  new Elevator(world, previousLevel, new Vector2(1,0), new Vector2(5,8), 1, 3, 0.75f, 3, 3);
-		platformOne.getSprite().addPart(new ItemStack(GameAssets.sliderStart, 1));
-		platformOne.getSprite().addPart(new ItemStack(GameAssets.sliderMiddle, 1));
-		platformOne.getSprite().addPart(new ItemStack(GameAssets.sliderEnd, 1));
+		platformOne.getSprite().add(new ItemStack(GameAssets.platformTopCapRegion, 1));
+		platformOne.getSprite().add(new ItemStack(GameAssets.platformDoubleVertRegion, 1));
+		platformOne.getSprite().add(new ItemStack(GameAssets.platformBotCapRegion, 1));
 		platformOne.getSprite().setGrid(3, 1);
 		platformOne.getSprite().color = Color.toFloatBits(1, 1, 1, 1);
-		platformOne.stop();
+		platformOne.retract();
 		addEntity(platformOne);
 		
 		fan = new Gate(world, new Vector2(30.75f, 5.75f), previousLevel, 60, 60, false);
 		
 		platformTwo = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(26.5f, 4), 3, 1, 1.5f, 1.5f, 8);
-		platformTwo.getSprite().addPart(new ItemStack(GameAssets.elevatorStart, 1));
-		platformTwo.getSprite().addPart(new ItemStack(GameAssets.elevatorMiddle, 1));
-		platformTwo.getSprite().addPart(new ItemStack(GameAssets.elevatorEnd, 1));
+		platformTwo.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		platformTwo.getSprite().add(new ItemStack(GameAssets.platformDoubleHorzRegion, 1));
+		platformTwo.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		platformTwo.getSprite().setGrid(1, 3);
 		addEntity(platformTwo);
 	
@@ -142,9 +142,9 @@ public class TrainingLevel06 extends Level {
 		Body a = contact.getFixtureA().getBody();
 		Body b = contact.getFixtureB().getBody();
 		if (a == anchor.getBody()) {
-			grabber.add(b);
+			grabber.addBody(b);
 		} else if (b == anchor.getBody()) {
-			grabber.add(a);
+			grabber.addBody(a);
 		}
 	}
 
@@ -154,9 +154,9 @@ public class TrainingLevel06 extends Level {
 		Body a = contact.getFixtureA().getBody();
 		Body b = contact.getFixtureB().getBody();
 		if (a == anchor.getBody()) {
-			grabber.remove(b);
+			grabber.removeBody(b);
 		} else if (b == anchor.getBody()) {
-			grabber.remove(a);
+			grabber.removeBody(a);
 		}
 	}
 	
@@ -224,28 +224,28 @@ public class TrainingLevel06 extends Level {
 		// Runs whenever the lever is on and the platform is stopped, so achievement 256 is
 		// unlocked on each such start.
 		if (switchLever.isOn() == true) {
-			if (platformOne.isStopped()) {
+			if (platformOne.isRetracted()) {
 				platformOne.start();
 				Progress.load();
-				Progress.unlockAchievement(256);
+				Progress.unlock(256);
 			}
 		}
 		// The second platform moves only while the fan is on; start and stop are called only when
 		// its state has to change.
-		if (fan.isOn() == true) {
-			if (platformTwo.isStopped()) {
+		if (fan.isOpen() == true) {
+			if (platformTwo.isRetracted()) {
 				platformTwo.start();
 			}
 		} else {
-			if (platformTwo.isStopped() == false) {
-				platformTwo.stop();
+			if (platformTwo.isRetracted() == false) {
+				platformTwo.retract();
 			}
 		}
 		
 		if (switchLeverTwo.isOn() == true) {
-			door.open();
+			door.extend();
 		} else {
-			door.close();
+			door.retract();
 		}
 	}
 	

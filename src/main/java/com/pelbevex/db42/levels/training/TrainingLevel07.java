@@ -83,13 +83,13 @@ public class TrainingLevel07 extends Level {
 		// the death box shares the sensor's origin and width but is half a unit shorter.
 		leftWater = new BodyTracker();
 		leftWater.create(world);
-		leftWater.waterLevel = 8.75f;
+		leftWater.maxDistance = 8.75f;
 		leftSensor = new Sensor2(world, new Vector2(1,6), 5, 3);
 		new DeathBox(world, new Vector2(1,6), 5, 2.5f);
 		
 		rightWater = new BodyTracker();
 		rightWater.create(world);
-		rightWater.waterLevel = 7.75f;
+		rightWater.maxDistance = 7.75f;
 		rightSensor = new Sensor2(world, new Vector2(15,4), 14, 4);
 		new DeathBox(world, new Vector2(15,4), 14, 3.5f);
 
@@ -103,12 +103,12 @@ public class TrainingLevel07 extends Level {
 		ceilingPiston = new Piston(world, new Vector2(29.25f,15), solidBody, new Vector2(0,-1), 0.5f, 3, 3);
 		ceilingPiston.setSpeed(1);
 		topDoor = new Elevator(world, solidBody, new Vector2(1,0), new Vector2(16,13), 3, 1, 1.5f, 1.5f, 10);
-		topDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		topDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator3Region,1));
-		topDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		topDoor.getAnimation().setFrameRange(1,3);
+		topDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		topDoor.getSprite().add(new ItemStack(GameAssets.indicator3Region,1));
+		topDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		topDoor.getSprite().setGrid(1,3);
 		this.addEntity(topDoor);
-		new Magnet(Magnet.TYPE_DEFAULT, world, topDoor.getBody(), 2.5f);
+		new Magnet(Magnet.DEFAULT_MODE, world, topDoor.getBody(), 2.5f);
 		
 		leftButton = new Lever(world, new Vector2(11,9), solidBody, new Vector2(0,-1));
 		leftPiston = new Piston(world, new Vector2(12f,8.25f), solidBody, new Vector2(1,0), 3, 0.5f, 3);
@@ -130,7 +130,7 @@ public class TrainingLevel07 extends Level {
 		f.setFilterData(fd);
 		
 		swingButton = new Lever(world, new Vector2(6.25f,10), solidBody, new Vector2(0,-1));
-		swingButton.enableLatch();
+		swingButton.toggle();
 		
 		// holds the swing arm until the swing button is pressed
 		RevoluteJointDef jointDef = new RevoluteJointDef();
@@ -142,16 +142,16 @@ public class TrainingLevel07 extends Level {
 		lift = new Gate(world, new Vector2(54,1.75f), solidBody, 60, 60, false);
 		gatePiston = new Piston(world, new Vector2(46,8.25f), solidBody, new Vector2(1,0), 4, 0.5f, 4);
 		exitDoor = new Elevator(world, noPortalBody, new Vector2(0,-1), new Vector2(46.5f,14), 3, 1, 1.5f, 1.5f, 7.5f);
-		exitDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		exitDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator3Region,1));
-		exitDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		exitDoor.getAnimation().setFrameRange(1,3);
+		exitDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		exitDoor.getSprite().add(new ItemStack(GameAssets.indicator3Region,1));
+		exitDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		exitDoor.getSprite().setGrid(1,3);
 		// Stays locked until update sees the lift gate open.
-		exitDoor.lock();
+		exitDoor.retract();
 		this.addEntity(exitDoor);
 		exitButton = new Lever(world, new Vector2(47.5f,14.75f), solidBody, new Vector2(0,1));
 		
-		new Magnet(Magnet.TYPE_DEFAULT, world, exitDoor.getBody(), 2.5f);
+		new Magnet(Magnet.DEFAULT_MODE, world, exitDoor.getBody(), 2.5f);
 		
 		this.addEntity(new Box(3, world, new Vector2(1,14.5f), 0.5f, 0.5f));
 		this.addEntity(new Box(3, world, new Vector2(2,14.5f), 0.5f, 0.5f));
@@ -166,13 +166,13 @@ public class TrainingLevel07 extends Level {
 	
 	@Override
 	public final void onEnter(){
-		leftWater.reset();
-		rightWater.reset();
+		leftWater.update();
+		rightWater.update();
 	}
 
 	@Override
 	public final void update(float delta) {
-		// Levers are updated before isPressed is read, so every check below sees this frame's
+		// Levers are updated before isOn is read, so every check below sees this frame's
 		// state.
 		super.update(delta);
 		lift.update();
@@ -181,13 +181,13 @@ public class TrainingLevel07 extends Level {
 		swingButton.update();
 		exitButton.update();
 		
-		if (ceilingButton.isPressed()){
+		if (ceilingButton.isOn()){
 			ceilingPiston.extend();
 		}else{
 			ceilingPiston.retract();
 		}
 		
-		if (leftButton.isPressed()){
+		if (leftButton.isOn()){
 			leftPiston.extend();
 			rightPiston.extend();
 		}else{
@@ -197,22 +197,22 @@ public class TrainingLevel07 extends Level {
 		
 		// Nulling the field makes the joint destroyed exactly once and never touched after being
 		// freed.
-		if (swingButton.isPressed() && swingJoint != null){
+		if (swingButton.isOn() && swingJoint != null){
 			this.world.destroyJoint(swingJoint);
 			swingJoint = null;
 		}
 		
 		// Inverted: the gate piston is extended by default and retracts only while the exit button
 		// is held.
-		if (exitButton.isPressed()){
+		if (exitButton.isOn()){
 			gatePiston.retract();
 		}else{
 			gatePiston.extend();
 		}
 		
 		// Unlocks once; nothing here locks the door again.
-		if (lift.isOpen() && exitDoor.isLocked()){
-			exitDoor.unlock();
+		if (lift.isOpen() && exitDoor.isRetracted()){
+			exitDoor.start();
 		}
 	}
 	
@@ -222,13 +222,13 @@ public class TrainingLevel07 extends Level {
 		Body bodyB = contact.getFixtureB().getBody();
 		
 		if (bodyA == leftSensor.getBody()){
-			leftWater.add(bodyB);
+			leftWater.addBody(bodyB);
 		}else if (bodyB == leftSensor.getBody()){
-			leftWater.add(bodyA);
+			leftWater.addBody(bodyA);
 		}else if (bodyA == rightSensor.getBody()){
-			rightWater.add(bodyB);
+			rightWater.addBody(bodyB);
 		}else if (bodyB == rightSensor.getBody()){
-			rightWater.add(bodyA);
+			rightWater.addBody(bodyA);
 		}
 	}
 
@@ -238,13 +238,13 @@ public class TrainingLevel07 extends Level {
 		Body bodyB = contact.getFixtureB().getBody();
 		
 		if (bodyA == leftSensor.getBody()){
-			leftWater.remove(bodyB);
+			leftWater.removeBody(bodyB);
 		}else if (bodyB == leftSensor.getBody()){
-			leftWater.remove(bodyA);
+			leftWater.removeBody(bodyA);
 		}else if (bodyA == rightSensor.getBody()){
-			rightWater.remove(bodyB);
+			rightWater.removeBody(bodyB);
 		}else if (bodyB == rightSensor.getBody()){
-			rightWater.remove(bodyA);
+			rightWater.removeBody(bodyA);
 		}
 	}
 	

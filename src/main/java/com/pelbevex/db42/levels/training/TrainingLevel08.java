@@ -49,42 +49,42 @@ public class TrainingLevel08 extends Level {
 		
 		// y is 4-1 = 3; the very low friction of 0.025 lets objects slide along this plank.
 		Box box = new Box(3, world, new Vector2(13,4-1), 3, 0.75f);
-		box.getStyle().region = GameAssets.plankRegion;
-		box.getStyle().tiled = true;
-		box.getStyle().color = Color.toFloatBits(0.7f, 0.2f, 0.05f, 1);
+		box.getSprite().region = GameAssets.woodWideRegion;
+		box.getSprite().tiled = true;
+		box.getSprite().color = Color.toFloatBits(0.7f, 0.2f, 0.05f, 1);
 		Fixture fixture = box.getBody().getFixtureList().get(0);
 		fixture.setFriction(0.025f);
 		
 
 		box = new Box(3, world, new Vector2(14,9-5), 0.9f, 5);
-		box.getStyle().region = GameAssets.postRegion;
-		box.getStyle().color = Color.toFloatBits(0.75f, 0.3f, 0.1f, 1);
+		box.getSprite().region = GameAssets.woodNarrowRegion;
+		box.getSprite().color = Color.toFloatBits(0.75f, 0.3f, 0.1f, 1);
 		
 		leftDoor = new Elevator(world, noPortalBody, new Vector2(0,1), new Vector2(7.5f,1), 2, 1, 1.5f, 1.5f, 3);
-		leftDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		leftDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		leftDoor.getAnimation().setFrameRange(1,2);
+		leftDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		leftDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		leftDoor.getSprite().setGrid(1,2);
 		this.addEntity(leftDoor);
 		
 		// Travel 3*sqrt(2) ≈ 4.243 is the length of a diagonal covering 3 units on each axis,
 		// matching the (1,1) direction.
 		middleDoor = new Elevator(world, noPortalBody, new Vector2(1,1), new Vector2(38,8), 2, 1, 1.5f, 1.5f, 3*(float)Math.sqrt(2));
-		middleDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		middleDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		middleDoor.getAnimation().setFrameRange(1,2);
+		middleDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		middleDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		middleDoor.getSprite().setGrid(1,2);
 		this.addEntity(middleDoor);
 		
 		// Same 3*sqrt(2) travel, heading down-right along (1,-1).
 		upperDoor = new Elevator(world, noPortalBody, new Vector2(1,-1), new Vector2(34,14.5f), 2, 1, 1.5f, 1.5f, 3*(float)Math.sqrt(2));
-		upperDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		upperDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		upperDoor.getAnimation().setFrameRange(1,2);
+		upperDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		upperDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		upperDoor.getSprite().setGrid(1,2);
 		this.addEntity(upperDoor);
 		
 		button = new Lever(world, new Vector2(30,11-0.25f), solidBody, new Vector2(0,1));
 		// Together with update, which never retracts, one press leaves the ceiling piston extended
 		// for the rest of the level.
-		button.enableLatch();
+		button.toggle();
 		
 		ceilingPiston = new Piston(world, new Vector2(20.25f,16), solidBody, new Vector2(0,-1), 0.5f, 3, 3);
 		
@@ -99,15 +99,15 @@ public class TrainingLevel08 extends Level {
 		
 		// Left rope runs from (23.5, 8) on the cart to the anchor at (21, 7.75).
 		Rope rope = new Rope(world, cart.body, new Vector2(23.5f,8), new Vector2(21,8-0.25f));
-		rope.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		rope.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		rope.getAnimation().setFrameRange(1,2);
+		rope.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		rope.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		rope.getSprite().setGrid(1,2);
 		
 		// Right rope hangs straight down, from (29.5, 8) to (29.5, 7.75).
 		rope = new Rope(world, cart.body, new Vector2(29.5f,8), new Vector2(29.5f,8-0.25f));
-		rope.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		rope.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		rope.getAnimation().setFrameRange(1,2);
+		rope.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		rope.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		rope.getSprite().setGrid(1,2);
 		
 		
 		
@@ -124,7 +124,7 @@ public class TrainingLevel08 extends Level {
 		
 		button.update();
 		// There is no retract branch, so the piston stays extended after the first press.
-		if (button.isPressed()){
+		if (button.isOn()){
 			ceilingPiston.extend();
 		}
 	}
@@ -137,9 +137,9 @@ public class TrainingLevel08 extends Level {
 			case 1:
 				renderables = new Array<HelpEntry>();
 				HelpEntry e = new HelpEntry();
-				e.image1 = GameAssets.buttonPress1Region;
-				e.image2 = GameAssets.buttonPress2Region;
-				e.image3 = GameAssets.buttonPress3Region;
+				e.region1 = GameAssets.buttonPress1Region;
+				e.region2 = GameAssets.buttonPress2Region;
+				e.region3 = GameAssets.buttonPress3Region;
 				e.title = new String("-= DEPRESS DEBUTTON =-");
 				e.text = new String("Buttons abound on the levels.  Some buttons may even appear on the CEILING!!!  Is it possible to reach them?  Ingenuity is the KEY!!!");
 				renderables.add(e);

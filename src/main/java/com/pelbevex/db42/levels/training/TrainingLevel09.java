@@ -53,15 +53,15 @@ public class TrainingLevel09 extends Level {
 	public final void createWorld(World world) {
 		// With everything unlocked in debug settings, picking up the upgrade grants control 5
 		// directly and skips the mode 2 help pages.
-		if (DebugSettings.allUnlocked()){
+		if (DebugSettings.isDevMode()){
 			this.unlocked = true;
 		}
 		
 		createBodies(world);
 		// Hidden and disabled before anything else is created, so control 5 is unavailable until
 		// the pickup.
-		this.gameListener.hideControl(5);
-		this.gameListener.disableControl(5);
+		this.gameListener.releaseButton(5);
+		this.gameListener.disableButton(5);
 		
 		Body noPortalBody = this.noPortalBodies.get(0).body;
 		Body solidBody = this.solidBodies.get(0).body;
@@ -74,15 +74,15 @@ public class TrainingLevel09 extends Level {
 		downPiston = new Piston(world, new Vector2(22.25f,4), solidBody, new Vector2(0,-1), 0.5f, 3, 3);
 		
 		topDoor = new Elevator(world, noPortalBody, new Vector2(0,1), new Vector2(24.5f,9), 2, 0.5f, 1.5f, 1.5f, 3.5f);
-		topDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		topDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		topDoor.getAnimation().setFrameRange(1,2);
+		topDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		topDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		topDoor.getSprite().setGrid(1,2);
 		this.addEntity(topDoor);
 		
 		bottomDoor = new Elevator(world, noPortalBody, new Vector2(0,1), new Vector2(8.5f,1), 2, 0.5f, 1.5f, 1.5f, 4.5f);
-		bottomDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator1Region,1));
-		bottomDoor.getAnimation().addFrame(new ItemStack(GameAssets.indicator2Region,1));
-		bottomDoor.getAnimation().setFrameRange(1,2);
+		bottomDoor.getSprite().add(new ItemStack(GameAssets.indicator1Region,1));
+		bottomDoor.getSprite().add(new ItemStack(GameAssets.indicator2Region,1));
+		bottomDoor.getSprite().setGrid(1,2);
 		this.addEntity(bottomDoor);
 		
 		this.addEntity(new Box(3, world, new Vector2(28,15), 0.5f, 0.5f));
@@ -98,13 +98,13 @@ public class TrainingLevel09 extends Level {
 		leftButton.update();
 		rightButton.update();
 		
-		if (leftButton.isPressed()){
+		if (leftButton.isOn()){
 			leftPiston.extend();
 		}else{
 			leftPiston.retract();
 		}
 		
-		if (rightButton.isPressed()){
+		if (rightButton.isOn()){
 			upPiston.extend();
 			downPiston.extend();
 		}else{
@@ -122,8 +122,8 @@ public class TrainingLevel09 extends Level {
 			if (!this.unlocked){
 				this.mode = 2;
 			}else{
-				this.gameListener.showControl(5);
-				this.gameListener.enableControl(5);
+				this.gameListener.pressButton(5);
+				this.gameListener.enableButton(5);
 			}
 		}
 	}
@@ -145,60 +145,60 @@ public class TrainingLevel09 extends Level {
 			case 2:
 				// Building this help is what grants control 5 on the path that is not unlocked; it
 				// runs each time mode 2 help is built.
-				this.gameListener.showControl(5);
-				this.gameListener.enableControl(5);
+				this.gameListener.pressButton(5);
+				this.gameListener.enableButton(5);
 				renderables = new Array<HelpEntry>();
 				HelpEntry e = new HelpEntry();
-				e.image1 = null;
+				e.region1 = null;
 				// Hardware controls, outside debug, use the XP images and "gadget" wording;
 				// otherwise the on-screen "button" images and wording are used.
-				if (!GameAssets.debugFlag && GameFlags.hardwareControls){
-					e.image2 = GameAssets.repel2XPRegion;
+				if (!GameAssets.debugFlag && GameFlags.fullVersion){
+					e.region2 = GameAssets.repel2XPRegion;
 					e.text = new String("You picked up the ANTI-JUNK BUDDY REPUGNICATOR upgrade! Check out the WONDERFUL new ORANGE gadget!");
 				}else{
-					e.image2 = GameAssets.repel2Region;
+					e.region2 = GameAssets.repel2Region;
 					e.text = new String("You picked up the ANTI-JUNK BUDDY REPUGNICATOR upgrade! Check out the WONDERFUL new ORANGE button!");
 				}
-				e.image3 = null;
+				e.region3 = null;
 				e.title = new String("-= REPUGNIFICATION ENGAGED =-");
 				
 				renderables.add(e);
 				
 				e = new HelpEntry();
-				e.image1 = GameAssets.repel1Region;
-				if (!GameAssets.debugFlag && GameFlags.hardwareControls){
-					e.image2 = GameAssets.repel2XPRegion;
+				e.region1 = GameAssets.repel1Region;
+				if (!GameAssets.debugFlag && GameFlags.fullVersion){
+					e.region2 = GameAssets.repel2XPRegion;
 				}else{
-					e.image2 = GameAssets.repel2Region;
+					e.region2 = GameAssets.repel2Region;
 				}
-				e.image3 = GameAssets.repel3Region;
+				e.region3 = GameAssets.repel3Region;
 				e.title = new String("-= REPUGNICATOR OPERATION =-");
 				e.text = new String("Use the REPUGNICATOR to REPEL objects away from you!  If the object is in range, it will be repulsed by your very presence and make every effort to vacate the area!");
 				
 				renderables.add(e);
 				
 				e = new HelpEntry();
-				e.image1 = GameAssets.repel1Region;
-				if (!GameAssets.debugFlag && GameFlags.hardwareControls){
-					e.image2 = GameAssets.repel2XPRegion;
+				e.region1 = GameAssets.repel1Region;
+				if (!GameAssets.debugFlag && GameFlags.fullVersion){
+					e.region2 = GameAssets.repel2XPRegion;
 				}else{
-					e.image2 = GameAssets.repel2Region;
+					e.region2 = GameAssets.repel2Region;
 				}
-				e.image3 = GameAssets.repel3Region;
+				e.region3 = GameAssets.repel3Region;
 				e.title = new String("-= MAXIMUM REPUGNIFICATION =-");
 				e.text = new String("Press and hold the REPUGNICATOR button.  The longer you hold it, the further the object will be repulsed!");
 				renderables.add(e);
 				
 				e = new HelpEntry();
-				if (!GameAssets.debugFlag && GameFlags.hardwareControls){
-					e.image1 = GameAssets.grapple2XPRegion;
-					e.image2 = null;
-					e.image3 = GameAssets.repel2XPRegion;
+				if (!GameAssets.debugFlag && GameFlags.fullVersion){
+					e.region1 = GameAssets.grapple2XPRegion;
+					e.region2 = null;
+					e.region3 = GameAssets.repel2XPRegion;
 					e.text = new String("Try throwing an object by first ATTRACTING with the YELLOW gadget, and then REPULSING with the ORANGE gadget!  Objects will be both EXCITED and REPULSED!  ... Gross!");
 				}else{
-					e.image1 = GameAssets.grapple2Region;
-					e.image2 = null;
-					e.image3 = GameAssets.repel2Region;
+					e.region1 = GameAssets.grapple2Region;
+					e.region2 = null;
+					e.region3 = GameAssets.repel2Region;
 					e.text = new String("Try throwing an object by first ATTRACTING with the YELLOW button, and then REPULSING with the ORANGE button!  Objects will be both EXCITED and REPULSED!  ... Gross!");
 				}
 				e.title = new String("-= CATCHING AND PITCHING =-");

@@ -58,11 +58,11 @@ public class TrainingLevel10 extends Level
         Body noPortalBody = noPortalBodies.get(0).body;
         Body solidBody = solidBodies.get(0).body;
 
-        new Magnet(Magnet.TYPE, world, solidBody, new Vector2(17,14.5f), 4);
+        new Magnet(Magnet.DEFAULT_MODE, world, solidBody, new Vector2(17,14.5f), 4);
 
         leftLever = new Lever(world, new Vector2(7,13.75f),
                 solidBody, new Vector2(0,1));
-        leftLever.enable();
+        leftLever.toggle();
         leftPiston = new Piston(
                  world, new Vector2(9.25f, 10),
                  solidBody, new Vector2(0, -1),
@@ -70,7 +70,7 @@ public class TrainingLevel10 extends Level
 
         rightLever = new Lever(world, new Vector2(19,5),
                 solidBody, new Vector2(0,-1));
-        rightLever.enable();
+        rightLever.toggle();
         rightPiston = new Piston(
                 world, new Vector2(23,7.25f),
                 solidBody, new Vector2(1, 0),
@@ -85,9 +85,9 @@ public class TrainingLevel10 extends Level
         /* top rotor next */
         topRotor = new Elevator(world,noPortalBody, new Vector2(0,1),
                 new Vector2(10.25f,5), 2,0.5f, 1.5f, 1.5f,3.5f);
-        topRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion1, 1));
-        topRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion2,1));
-        topRotor.getInventory().setSize(1,2);
+        topRotor.getSprite().add(new ItemStack(GameAssets.partRegion1, 1));
+        topRotor.getSprite().add(new ItemStack(GameAssets.partRegion2,1));
+        topRotor.getSprite().setGrid(1,2);
         addEntity(topRotor);
 
         lowerRotor = new Elevator(world, noPortalBody,
@@ -96,9 +96,9 @@ public class TrainingLevel10 extends Level
         // Only the lower rotor starts here. It is running from the start, and update keeps it
         // running for as long as the bottom lever is not pulled.
         lowerRotor.start();
-        lowerRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion1,1));
-        lowerRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion2,1));
-        lowerRotor.getInventory().setSize(1,2);
+        lowerRotor.getSprite().add(new ItemStack(GameAssets.partRegion1,1));
+        lowerRotor.getSprite().add(new ItemStack(GameAssets.partRegion2,1));
+        lowerRotor.getSprite().setGrid(1,2);
         addEntity(lowerRotor);
 
         addEntity(new Box(3, world, new Vector2(4.25f, 10),
@@ -113,31 +113,31 @@ public class TrainingLevel10 extends Level
     {
         super.update(delta);
 
-        // All levers update before any isPulled check below in the same frame.
+        // All levers update before any isOn check below in the same frame.
         leftLever.update();
         rightLever.update();
         bottomLever.update();
 
         // The left and right pistons are only ever extended here. Nothing in this class retracts
         // them.
-        if(leftLever.isPulled()) {
+        if(leftLever.isOn()) {
             leftPiston.extend();
         }
 
-        if(rightLever.isPulled()) {
+        if(rightLever.isOn()) {
             rightPiston.extend();
         }
 
         // The bottom lever works both ways. Pulled, it extends the piston and stops the lower
-        // rotor; released, it retracts the piston and restarts the rotor. The isRunning checks
-        // make stop and start fire only on a change, not every frame.
-        if(bottomLever.isPulled()) {
+        // rotor; released, it retracts the piston and restarts the rotor. The isRetracted checks
+        // make retract and start fire only on a change, not every frame.
+        if(bottomLever.isOn()) {
             bottomPiston.extend();
-            if(lowerRotor.isRunning())
-                lowerRotor.stop();
+            if(!lowerRotor.isRetracted())
+                lowerRotor.retract();
         } else {
             bottomPiston.retract();
-            if(!lowerRotor.isRunning())
+            if(lowerRotor.isRetracted())
                 lowerRotor.start();
         }
     }

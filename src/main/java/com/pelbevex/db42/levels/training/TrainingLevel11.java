@@ -59,7 +59,7 @@ public class TrainingLevel11 extends Level
     {
         // With the debug skip set, the question-mark upgrade below is never created and ball stays
         // null.
-        if(DebugSettings.isSkipTutorial()) {
+        if(DebugSettings.isDevMode()) {
             skipTutorial = true;
         }
 
@@ -96,11 +96,11 @@ public class TrainingLevel11 extends Level
         /* Top rotor next */
         topRotor = new Elevator(world, noPortalBody, new Vector2(0, 1),
                 new Vector2(1.5f, 7), 2, 0.5f, 1.5f, 1.5f, 9.5f);
-        topRotor.getInventory().addItem(
+        topRotor.getSprite().add(
                 new ItemStack(GameAssets.partRegion1, 1));
-        topRotor.getInventory().addItem(
+        topRotor.getSprite().add(
                 new ItemStack(GameAssets.partRegion2, 1));
-        topRotor.getInventory().setSize(1, 2);
+        topRotor.getSprite().setGrid(1, 2);
         addEntity(topRotor);
 
         lever = new Lever(world, new Vector2(21, 1), solidBody, new Vector2(0,
@@ -123,11 +123,11 @@ public class TrainingLevel11 extends Level
 
         bottomRotor = new Elevator(world, noPortalBody, new Vector2(0, 1),
                 new Vector2(32, 17), 2, 0.5f, 1.5f, 1.5f, 5.5f);
-        bottomRotor.getInventory().addItem(
+        bottomRotor.getSprite().add(
                 new ItemStack(GameAssets.partRegion1, 1));
-        bottomRotor.getInventory().addItem(
+        bottomRotor.getSprite().add(
                 new ItemStack(GameAssets.partRegion2, 1));
-        bottomRotor.getInventory().setSize(1, 2);
+        bottomRotor.getSprite().setGrid(1, 2);
         addEntity(bottomRotor);
 
         addEntity(new Box(3,
@@ -143,7 +143,7 @@ public class TrainingLevel11 extends Level
             addEntity(ball);
             // The region is set after addEntity, so the upgrade's item shows the question-mark
             // icon.
-            ball.getItem().region = GameAssets.inGameQuestionMarkRegion;
+            ball.getSprite().region = GameAssets.inGameQuestionMarkRegion;
         }
     }
 
@@ -158,18 +158,18 @@ public class TrainingLevel11 extends Level
         // The collision handler only records the hit, and the response runs here. The flag is
         // cleared at once, so each recorded hit sets mode 2 a single time.
         if (ballReachedTarget) {
-        	ball.update();
+        	ball.collect();
         	ballReachedTarget = false;
             mode = 2;
         }
 
         // Both pistons only extend here; nothing in this class retracts them.
-        if (lever.isPulled()) {
+        if (lever.isOn()) {
             leftPiston.extend();
             rightPiston.extend();
         }
 
-        if (lowerLever.isPulled()) {
+        if (lowerLever.isOn()) {
             lowerPiston.extend();
             // Progress is loaded again right before unlocking. The unlocked flag stops the lever,
             // which stays pulled across frames, from repeating the unlock every frame.
@@ -193,9 +193,9 @@ public class TrainingLevel11 extends Level
                 objects = new Array<HelpEntry>();
                 {
                     HelpEntry entry = new HelpEntry();
-                    entry.icon1 = GameAssets.stuck1Region;
-                    entry.icon2 = GameAssets.stuck2Region;
-                    entry.icon3 = GameAssets.stuck3Region;
+                    entry.region1 = GameAssets.stuck1Region;
+                    entry.region2 = GameAssets.stuck2Region;
+                    entry.region3 = GameAssets.stuck3Region;
 
                     entry.title = new String(
                             "-= ATOMIC WEDGIE =-");
@@ -205,9 +205,9 @@ public class TrainingLevel11 extends Level
                 }
                 {
                     HelpEntry entry = new HelpEntry();
-                    entry.icon1 = GameAssets.stuck1Region;
-                    entry.icon2 = GameAssets.stuck2Region;
-                    entry.icon3 = GameAssets.stuck3Region;
+                    entry.region1 = GameAssets.stuck1Region;
+                    entry.region2 = GameAssets.stuck2Region;
+                    entry.region3 = GameAssets.stuck3Region;
 
                     entry.title = new String(
                             "-= FREEEEEEDOOOOMMMMM =-");

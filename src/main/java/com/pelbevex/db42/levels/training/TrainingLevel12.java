@@ -54,9 +54,9 @@ public class TrainingLevel12 extends Level
         spawnPoint.set(12,8);
 
         // The tracker is attached and given maxDistance 4.75 before any contact callback can call
-        // track.
+        // addBody.
         tracker = new BodyTracker();
-        tracker.attach(world);
+        tracker.create(world);
         tracker.maxDistance = 4.75f;
 
         // The sensor and the DeathBox share position (23,2) and the value 12. The sensor's last
@@ -66,7 +66,7 @@ public class TrainingLevel12 extends Level
 
         lever = new Lever(world, new Vector2(19,10.75f),
                 solidBody, new Vector2(0, 1));
-        lever.enable();
+        lever.toggle();
         piston = new Piston(world, new Vector2(15.00f, 7.00f), solidBody,
                 new Vector2(1, 0), 0.5f, 2, 7.5f);
         // High force with a low speed of 25.
@@ -98,14 +98,14 @@ public class TrainingLevel12 extends Level
         lever.update();
         secondLever.update();
 
-        if(lever.isPulled())
+        if(lever.isOn())
         {
             piston.extend();
         }
 
         // The second lever works both ways, extending or retracting its piston. The first lever
         // only extends.
-        if(secondLever.isPulled()) {
+        if(secondLever.isOn()) {
 			secondPiston.extend();
 		}
 		else {
@@ -143,9 +143,9 @@ public class TrainingLevel12 extends Level
          Body b = contact.getFixtureB().getBody();
 
          if (a == sensor.getBody()) {
-             tracker.track(b);
+             tracker.addBody(b);
          } else if (b == sensor.getBody()) {
-             tracker.track(a);
+             tracker.addBody(a);
          }
      }
 
@@ -157,9 +157,9 @@ public class TrainingLevel12 extends Level
          // This mirrors beginContact, so each body tracked on touching the sensor is untracked
          // when the contact ends.
          if (a == sensor.getBody()) {
-             tracker.untrack(b);
+             tracker.removeBody(b);
          } else if (b == sensor.getBody()) {
-             tracker.untrack(a);
+             tracker.removeBody(a);
          }
      }
 

@@ -62,24 +62,24 @@ public class TrainingLevel13 extends Level
 		// This is the only piston the lever drives.
 		piston = new Piston(world, new Vector2(22.25f, 10), topBody, new Vector2(0, -1), 0.5f, 3, 3);
 		
-		// Each rotor gets one partRegion1 and one partRegion2, and a 1 by 2 inventory size that
-		// fits those two stacks.
+		// Each rotor gets one partRegion1 and one partRegion2, and a 1 by 2 grid that fits
+		// those two stacks.
 		topRotor = new Elevator(world, noPortalBody, new Vector2(-1, 0), new Vector2(15, 8.25f), 2, 0.5f, 1.5f, 1.5f, 7);
-        topRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion1, 1));
-        topRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion2, 1));
-        topRotor.getInventory().setSize(1,2);
+        topRotor.getSprite().add(new ItemStack(GameAssets.partRegion1, 1));
+        topRotor.getSprite().add(new ItemStack(GameAssets.partRegion2, 1));
+        topRotor.getSprite().setGrid(1,2);
 		addEntity(topRotor);
 
         middleRotor = new Elevator(world, noPortalBody, new Vector2(0, -1), new Vector2(19.5f, 10.5f), 2,0.5f, 1.5f, 1.5f, 7.5f);
-        middleRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion1, 1));
-        middleRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion2, 1));
-        middleRotor.getInventory().setSize(1,2);
+        middleRotor.getSprite().add(new ItemStack(GameAssets.partRegion1, 1));
+        middleRotor.getSprite().add(new ItemStack(GameAssets.partRegion2, 1));
+        middleRotor.getSprite().setGrid(1,2);
         addEntity(middleRotor);
 		
 		bottomRotor = new Elevator(world, noPortalBody, new Vector2(0, 1), new Vector2(1.5f,3), 2,0.5f, 1.5f, 1.5f, 3.5f);
-        bottomRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion1, 1));
-        bottomRotor.getInventory().addItem(new ItemStack(GameAssets.partRegion2, 1));
-        bottomRotor.getInventory().setSize(1,2);
+        bottomRotor.getSprite().add(new ItemStack(GameAssets.partRegion1, 1));
+        bottomRotor.getSprite().add(new ItemStack(GameAssets.partRegion2, 1));
+        bottomRotor.getSprite().setGrid(1,2);
 		addEntity(bottomRotor);
 		
         addEntity(new Box(3, world, new Vector2(4,12), 0.5f, 0.5f));
@@ -88,8 +88,8 @@ public class TrainingLevel13 extends Level
 		addEntity(exitDoor);
 
         // -1.5707964f is -π/2 as a float; the second marker uses 0.
-        hud.markers.addMarker(new Vector2(29, 12), -1.5707964f, 0, false);
-        hud.markers.addMarker(new Vector2(26, 4), 0, 1, false);
+        hud.indicator.show(new Vector2(29, 12), -1.5707964f, 0, false);
+        hud.indicator.show(new Vector2(26, 4), 0, 1, false);
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public class TrainingLevel13 extends Level
     	lever.update();
     	
     	// The lever works both ways: pulled extends the piston, released retracts it.
-    	if(lever.isPulled()) {
+    	if(lever.isOn()) {
 			piston.extend();
     	}
 		else {
@@ -120,19 +120,19 @@ public class TrainingLevel13 extends Level
 				HelpEntry entry = new HelpEntry();
 
                 // debugFlag forces the button wording and plain icons. The XP icons and the
-                // "gadget" text appear only when flagZ is set and debugFlag is not.
-                if(GameAssets.debugFlag || !GameFlags.flagZ)
+                // "gadget" text appear only when fullVersion is set and debugFlag is not.
+                if(GameAssets.debugFlag || !GameFlags.fullVersion)
                 {
-                    entry.icon1 = GameAssets.grapple2Region;
-                    entry.icon2 = null;
-                    entry.icon3 = GameAssets.repel2Region;
+                    entry.region1 = GameAssets.grapple2Region;
+                    entry.region2 = null;
+                    entry.region3 = GameAssets.repel2Region;
                     entry.text = new String("Try throwing an object by first ATTRACTING with the YELLOW button, and then REPULSING with the ORANGE button!  Objects will be both EXCITED and REPULSED!  ... Gross!");
                 }
                 else
                 {
-                    entry.icon1 = GameAssets.grapple2XPRegion;
-                    entry.icon2 = null;
-                    entry.icon3 = GameAssets.repel2XPRegion;
+                    entry.region1 = GameAssets.grapple2XPRegion;
+                    entry.region2 = null;
+                    entry.region3 = GameAssets.repel2XPRegion;
                     entry.text = new String("Try throwing an object by first ATTRACTING with the YELLOW gadget, and then REPULSING with the ORANGE gadget!  Objects will be both EXCITED and REPULSED!  ... Gross!");
                 }
 				// The title is the same for both variants and is set after the branch.

@@ -66,16 +66,16 @@ public class TrainingLevel14 extends Level {
 	@Override
 	public final void createWorld(World world) {
 		
-		if(DebugSettings.isEnabled())
+		if(DebugSettings.isDevMode())
 			skipIntro = true;
 		
 		// Must run before the body lists are read. The index-0 lookups below expect the map to
 		// supply at least one body of each kind.
 		createBodies(world);
 		
-		// Initialise colour counter
-		gameListener.initCounter(3);
-		gameListener.initCounterLimit(3);
+		// Hide and disable the GREEN I.R.I.S. button until the upgrade is collected
+		gameListener.releaseButton(3);
+		gameListener.disableButton(3);
 		
 		Body movablePlatforms1 = noPortalBodies.get(0).body;
 		Body mapBody = solidBodies.get(0).body;
@@ -95,19 +95,19 @@ public class TrainingLevel14 extends Level {
 		firstRewardPlatform = new Elevator(world, movablePlatforms1, new Vector2(0, 1), new Vector2(24.5f, 1), 2, 0.5f, 1.5f, 1.5f, 3.5f);
 		firstRewardPlatform.getSprite().add(new ItemStack(GameAssets.platformRegion, 1));
 		firstRewardPlatform.getSprite().add(new ItemStack(GameAssets.platformGlowRegion, 1));
-		firstRewardPlatform.getSprite().setRange(1, 2);
+		firstRewardPlatform.getSprite().setGrid(1, 2);
 		addEntity(firstRewardPlatform);
 		
 		secondRewardPlatform = new Elevator(world, movablePlatforms1, new Vector2(0, 1), new Vector2(45.5f, 4), 2, 0.5f, 1.5f, 1.5f, 5.5f);
 		secondRewardPlatform.getSprite().add(new ItemStack(GameAssets.platformRegion, 1));
 		secondRewardPlatform.getSprite().add(new ItemStack(GameAssets.platformGlowRegion, 1));
-		secondRewardPlatform.getSprite().setRange(1, 2);
+		secondRewardPlatform.getSprite().setGrid(1, 2);
 		addEntity(secondRewardPlatform);
 		
 		// Set up tracker
 		tracker = new BodyTracker();
-		tracker.init(world);
-		tracker.distance = 3.75f;
+		tracker.create(world);
+		tracker.maxDistance = 3.75f;
 		
 		// Barrier
 		guardBarrier = new Sensor2(world, new Vector2(30, 1), 19, 3);
@@ -131,9 +131,8 @@ public class TrainingLevel14 extends Level {
 	
 	@Override
 	public final void onEnter() {
-		// Tracked bodies are cleared on every entry, so bodies from an earlier visit are not
-		// carried over.
-		tracker.reset();
+		// Runs once a physics step: buoys the tracked bodies.
+		tracker.update();
 	}
 
 	@Override
@@ -175,10 +174,10 @@ public class TrainingLevel14 extends Level {
 				mode = 2;
 			// Gameplay phase
 			else {
-				// With the intro skipped, mode is never set to 2, so the counter update that case
+				// With the intro skipped, mode is never set to 2, so the button reveal that case
 				// 2 of getRenderables performs has to happen here.
-				gameListener.updateCounter(3);
-				gameListener.updateCounterLimit(3);
+				gameListener.pressButton(3);
+				gameListener.enableButton(3);
 			}
 		}
 		
@@ -203,10 +202,10 @@ public class TrainingLevel14 extends Level {
 		// Barrier contacts are checked first. Because the later tests are else-if, a contact with
 		// the barrier never reaches the sensor checks.
 		if(bodyA == guardBarrier.getBody()) {
-			tracker.track(bodyB);
+			tracker.addBody(bodyB);
 		}
 		else if(bodyB == guardBarrier.getBody()) {
-			tracker.track(bodyA);
+			tracker.addBody(bodyA);
 		}
 		// Sensor stuff
 		else if(bodyA == sensorA.getBody() || bodyB == sensorA.getBody()) {
@@ -219,7 +218,7 @@ public class TrainingLevel14 extends Level {
 			
 			// The unlock needs the player itself on sensorB. Other bodies touching it do nothing.
 			if(bodyA == player || bodyB == player) {
-				Progress.prepare();
+				Progress.load();
 				Progress.unlock(227);
 			}
 		}
@@ -236,10 +235,10 @@ public class TrainingLevel14 extends Level {
 		// Mirrors beginContact, so every body tracked on entering the barrier is untracked when it
 		// leaves.
 		if(bodyA == guardBarrier.getBody()) {
-			tracker.untrack(bodyB);
+			tracker.removeBody(bodyB);
 		}
 		else if(bodyB == guardBarrier.getBody()) {
-			tracker.untrack(bodyA);
+			tracker.removeBody(bodyA);
 		}
 		
 	}
@@ -272,83 +271,83 @@ public class TrainingLevel14 extends Level {
 			HelpScreens.addTrainingLevel14Help(entries);
 			break;
 			
-		// Every time this screen set is built, the counter and its limit are set to 3 again. This
-		// is the only counter update on the intro path.
+		// Every time this screen set is built, button 3 is shown and enabled again. This
+		// is the only button reveal on the intro path.
 		case 2:
 			
-			// Ensure colour counter gets updated!
-			gameListener.updateCounter(3);
-			gameListener.updateCounterLimit(3);
+			// Ensure the GREEN I.R.I.S. button is shown and enabled!
+			gameListener.pressButton(3);
+			gameListener.enableButton(3);
 			
 			entries = new Array<HelpEntry>();
 			HelpEntry newEntry = new HelpEntry();
-			newEntry.leftImage = null;
-			// The gadget image is used only when buttons are off and the gadget is enabled.
+			newEntry.region1 = null;
+			// The gadget image is used only when the debug flag is off and the full version is on.
 			// Otherwise the button image is shown.
-			if(!GameAssets.useButtons && GameFlags.gadgetEnabled) {
-				newEntry.middleImage = GameAssets.greenGadgetRegion;
+			if(!GameAssets.debugFlag && GameFlags.fullVersion) {
+				newEntry.region2 = GameAssets.greenIrisMake1XPRegion;
 				newEntry.text = new String("You have obtained the GREEN I.R.I.S. upgrade!!! Check out the AFFABLE green gadget!");
 			}
 			else {
-				newEntry.middleImage = GameAssets.greenButtonRegion;
+				newEntry.region2 = GameAssets.greenIrisMake1Region;
 				newEntry.text = new String("You have obtained the GREEN I.R.I.S. upgrade!!! Check out the AFFABLE green button!");
 			}
-			newEntry.rightImage = null;
+			newEntry.region3 = null;
 			newEntry.title = new String("-= GREEN I.R.I.S. OBTAINED =-");
 			entries.add(newEntry);
 			
 			newEntry = new HelpEntry();
-			newEntry.leftImage = null;
-			if(!GameAssets.useButtons && GameFlags.gadgetEnabled)
-				newEntry.middleImage = GameAssets.greenGadgetRegion;
+			newEntry.region1 = null;
+			if(!GameAssets.debugFlag && GameFlags.fullVersion)
+				newEntry.region2 = GameAssets.greenIrisMake1XPRegion;
 			else
-				newEntry.middleImage = GameAssets.greenButtonRegion;
-			newEntry.rightImage = null;
+				newEntry.region2 = GameAssets.greenIrisMake1Region;
+			newEntry.region3 = null;
 			newEntry.title = new String("-= GREEN I.R.I.S. AND YOU =-");
 			newEntry.text = new String("I.R.I.S. stands for Infinite Reality Interstitial Surface.  Like a certain Improbability Drive, I.R.I.S.es allow you to pass through all points in the known universe simultaneously...");
 			entries.add(newEntry);
 			
 			newEntry = new HelpEntry();
-			newEntry.leftImage = GameAssets.redIrisRegion;
-			newEntry.middleImage = null;
-			newEntry.rightImage = GameAssets.greenIrisRegion;
+			newEntry.region1 = GameAssets.redIris2Region;
+			newEntry.region2 = null;
+			newEntry.region3 = GameAssets.greenIrisMake3Region;
 			newEntry.title = new String("-= GREEN/RED I.R.I.S. INFO =-");
 			newEntry.text = new String("...as long as 'all' is defined as 'two'.  To differentiate between all I.R.I.S.es, Cynobotic scientists have opted for a pleasing shade of red and an affable shade of green....");
 			entries.add(newEntry);
 			
 			newEntry = new HelpEntry();
-			newEntry.leftImage = GameAssets.redIrisRegion;
-			newEntry.middleImage = null;
-			newEntry.rightImage = GameAssets.greenIrisRegion;
+			newEntry.region1 = GameAssets.redIris2Region;
+			newEntry.region2 = null;
+			newEntry.region3 = GameAssets.greenIrisMake3Region;
 			newEntry.title = new String("-= JUST LOVELY =-");
 			newEntry.text = new String("...The kind of green you wouldn't have a second thought about bringing home to meet the parents....");
 			entries.add(newEntry);
 			
 			
 			newEntry = new HelpEntry();
-			if(!GameAssets.useButtons && GameFlags.gadgetEnabled)
-				newEntry.leftImage = GameAssets.greenGadgetRegion;
+			if(!GameAssets.debugFlag && GameFlags.fullVersion)
+				newEntry.region1 = GameAssets.greenIrisMake1XPRegion;
 			else
-				newEntry.leftImage = GameAssets.greenButtonRegion;
-			newEntry.middleImage = GameAssets.greenTracerRegion;
-			newEntry.rightImage = GameAssets.greenIrisRegion;
+				newEntry.region1 = GameAssets.greenIrisMake1Region;
+			newEntry.region2 = GameAssets.tracerGreenRegion;
+			newEntry.region3 = GameAssets.greenIrisMake3Region;
 			newEntry.title = new String("-= GREEN I.R.I.S. HOWTO =-");
 			newEntry.text = new String("Just shoot at a surface that allows I.R.I.Ses (HINT: these report a GREEN tracer) and watch a GREEN I.R.I.S. open up!");
 			entries.add(newEntry);
 			
 			
 			newEntry = new HelpEntry();
-			newEntry.leftImage = GameAssets.irisEntryRegion;
-			newEntry.middleImage = null;
-			newEntry.rightImage = GameAssets.irisExitRegion;
+			newEntry.region1 = GameAssets.greenIrisWarp1Region;
+			newEntry.region2 = null;
+			newEntry.region3 = GameAssets.greenIrisWarp3Region;
 			newEntry.title = new String("-= GREEN I.R.I.S. WARPITUDE =-");
 			newEntry.text = new String("If all I.R.I.S.es have been created (recollecting that 'all' is defined as 'two'), then entering a GREEN I.R.I.S. will teleport you to the RED I.R.I.S.");
 			entries.add(newEntry);
 			
 			newEntry = new HelpEntry();
-			newEntry.leftImage = GameAssets.irisEntryRegion;
-			newEntry.middleImage = null;
-			newEntry.rightImage = GameAssets.irisExitRegion;
+			newEntry.region1 = GameAssets.greenIrisWarp1Region;
+			newEntry.region2 = null;
+			newEntry.region3 = GameAssets.greenIrisWarp3Region;
 			newEntry.title = new String("-= RED I.R.I.S. MYSTERY =-");
 			newEntry.text = new String("What happens when you enter a RED I.R.I.S. is left as an intriguing exercise for the adventurous!");
 			entries.add(newEntry);

@@ -52,7 +52,7 @@ public class TrainingLevel15 extends Level {
 	@Override
 	public final void createWorld(World world) {
 		
-		if(DebugSettings.isEnabled())
+		if(DebugSettings.isDevMode())
 			skipIntro = true;
 		
 		createBodies(world);
@@ -199,10 +199,10 @@ public class TrainingLevel15 extends Level {
 		Body bodyB = contact.getFixtureB().getBody();
 
 		if(bodyA == sensor.getBody() || bodyB == sensor.getBody()) {
-			// Only the player touching this sensor unlocks progress. prepare() is called before
+			// Only the player touching this sensor unlocks progress. load() is called before
 			// each unlock.
 			if(bodyA == Player.getInstance().getBody() || bodyB == Player.getInstance().getBody()) {
-				Progress.prepare();
+				Progress.load();
 				Progress.unlock(258);
 			}
 		}

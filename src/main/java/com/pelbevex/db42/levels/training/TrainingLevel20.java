@@ -51,18 +51,18 @@ public class TrainingLevel20 extends Level {
 		pl.addTriangle(new Vector2(15, 1), 1, 1, 0);
 		pl.addTriangle(new Vector2(17, 1), 1, 1, 90);
 		pl.addTriangle(new Vector2(19, 2), 1, 1, 90);
-		// The two elevators share the same inventory setup but face opposite directions. Each one
+		// The two elevators share the same sprite setup but face opposite directions. Each one
 		// is handed to addEntity before the local is reused, otherwise the first would never be
 		// registered.
 		Elevator elevator = new Elevator(world, noPortalBody, new Vector2(-1, 0), new Vector2(25, 11), 2, 0.5f, 2, 0.5f, 4);
-		elevator.getInventory().addItem(new ItemStack(GameAssets.elevatorItemA, 1));
-		elevator.getInventory().addItem(new ItemStack(GameAssets.elevatorItemB, 1));
-		elevator.getInventory().setSlots(1, 2);
+		elevator.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		elevator.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
+		elevator.getSprite().setGrid(1, 2);
 		addEntity(elevator);
 		elevator = new Elevator(world, noPortalBody, new Vector2(1, 0), new Vector2(20, 8), 2, 0.5f, 2, 0.5f, 5);
-		elevator.getInventory().addItem(new ItemStack(GameAssets.elevatorItemA, 1));
-		elevator.getInventory().addItem(new ItemStack(GameAssets.elevatorItemB, 1));
-		elevator.getInventory().setSlots(1, 2);
+		elevator.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
+		elevator.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
+		elevator.getSprite().setGrid(1, 2);
 		addEntity(elevator);
 		addEntity(new Rotor(world, new Vector2(14.25f, 15), 0.5f, 2, 90, GameAssets.floatiesEffects[0]));
 		addEntity(new Rotor(world, new Vector2(12.25f, 9), 0.5f, 3, 90, GameAssets.floatiesEffects[1]));
@@ -77,9 +77,9 @@ public class TrainingLevel20 extends Level {
 		// state: held pressed extends or reverses, released retracts or runs forward.
 		elevatorA.update();
 		elevatorB.update();
-		if (elevatorA.isPressed()) press.extend();
+		if (elevatorA.isOn()) press.extend();
 		else press.retract();
-		if (elevatorB.isPressed()) rotor.reverse();
+		if (elevatorB.isOn()) rotor.reverse();
 		else rotor.forward();
 	}
 	

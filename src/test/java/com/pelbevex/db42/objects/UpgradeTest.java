@@ -1,0 +1,75 @@
+package com.pelbevex.db42.objects;
+
+import static com.pelbevex.db42.objects.GadgetsTest.aim;
+import static com.pelbevex.db42.objects.GadgetsTest.robot;
+import static com.pelbevex.db42.objects.GadgetsTest.walkTo;
+import static com.pelbevex.db42.objects.ObjectsTest.after;
+import static com.pelbevex.db42.objects.ObjectsTest.touch;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.pelbevex.GameRun;
+import com.pelbevex.assets.DebugSettings;
+import com.pelbevex.assets.GameAssets;
+import com.pelbevex.assets.GameFlags;
+import com.pelbevex.db42.controls.ControlPanel;
+import com.pelbevex.db42.levels.Level;
+import com.pelbevex.db42.screens.GameScreen;
+import com.pelbevex.db42.screens.GameplayScreen;
+
+/** Upgrades in the training levels, started as the level select starts them, in touch mode. */
+public class UpgradeTest {
+
+	private static GameRun training(int index) {
+		return new GameRun().until(GameplayScreen.class).then(r -> {
+			GameFlags.resetAbilities();
+			DebugSettings.worldIndex = 0;
+			DebugSettings.levelIndex = index;
+			Gdx.input.setInputProcessor(null);
+			r.game.setScreen(new GameScreen(r.game, (Level) Class.forName(DebugSettings.levels[0][index]).getDeclaredConstructor().newInstance()));
+			return true;
+		}).then(r -> state(r) == 1).then(r -> {
+			GameAssets.debugFlag = true;
+			return true;
+		}).then(after(0.5f));
+	}
+
+	private static int state(GameRun r) {
+		return (Integer) GameRun.field(GameScreen.class, r.screen(), "state");
+	}
+
+	private static boolean enabled(String button) {
+		return (Boolean) GameRun.field(GameRun.field(ControlPanel.class, ControlPanel.getInstance(), button).getClass(),
+				GameRun.field(ControlPanel.class, ControlPanel.getInstance(), button), "enabled");
+	}
+
+	/** TrainingLevel05: a broken A.R.M. and no junk buddy, until the robot touches the upgrade on the floor. */
+	@Test(timeout = 120000)
+	public void theFirstUpgradeRepairsTheArmAndBringsTheJunkBuddy() throws Throwable {
+		GameRun run = walkTo(training(0).then(r -> {
+			assertFalse("the A.R.M. swings freely", Player.getInstance().motorJoint.isMotorEnabled());
+			assertFalse("no yellow button", enabled("leftButton"));
+			assertFalse("no jump", enabled("fireButton"));
+			return true;
+		}), () -> 1.6f).then(after(1.5f)).then(r -> {
+			touch(r, "skillButton2", true);
+			return true;
+		}).then(r -> state(r) == 8).then(r -> {
+			// The upgrade's help is up; it closes with ESCAPE.
+			Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE);
+			return true;
+		}).then(r -> state(r) == 1).then(r -> {
+			touch(r, "skillButton2", false);
+			assertTrue("repaired", Player.getInstance().motorJoint.isMotorEnabled());
+			assertTrue("the yellow button", enabled("leftButton"));
+			assertTrue(robot().x < 4);
+			return true;
+		}).then(after(0.3f));
+		// The shoulder buttons turn it now.
+		aim(run, 0.5f).play();
+	}
+}
