@@ -2,13 +2,9 @@ package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.assets.GameAssets;
-import com.pelbevex.core.GameScreen;
 import com.pelbevex.core.ScreenApp;
 
 /**
@@ -16,16 +12,14 @@ import com.pelbevex.core.ScreenApp;
  * tap, a key or a few seconds. Presses, not releases, leave, so the release of the key that quit
  * the level does not skip this screen.
  */
-public final class GameOverScreen extends GameScreen {
+public final class GameOverScreen extends StageScreen {
     private static final float SHOW_TIME = 4;
 
-    private final Stage stage;
     private float shownTime;
     private boolean leaving;
 
     public GameOverScreen(ScreenApp owner) {
-        super(owner);
-        this.stage = new Stage(new StretchViewport(800, 480), owner.batch);
+        super(owner, 0, 0, 0);
         Label title = new Label("GAME OVER", GameAssets.uiSkin.get("menu", Label.LabelStyle.class));
         title.setFontScale(3);
         title.setColor(1, 0.2f, 0.2f, 1);
@@ -54,10 +48,6 @@ public final class GameOverScreen extends GameScreen {
     }
 
     @Override
-    public void show() {
-    }
-
-    @Override
     public void update(float delta) {
         this.shownTime += delta;
         if (this.leaving || this.shownTime >= SHOW_TIME) {
@@ -67,21 +57,5 @@ public final class GameOverScreen extends GameScreen {
             this.owner.setScreen(new GameplayScreen(this.owner));
         }
         this.stage.act(delta);
-    }
-
-    @Override
-    public void draw(float delta) {
-        Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        this.stage.draw();
-    }
-
-    @Override
-    public void hide() {
-    }
-
-    @Override
-    public void dispose() {
-        this.stage.dispose();
     }
 }

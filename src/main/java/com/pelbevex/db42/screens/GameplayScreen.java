@@ -1,33 +1,27 @@
 package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.assets.AudioManager;
 import com.pelbevex.assets.GameAssets;
-import com.pelbevex.core.GameScreen;
 import com.pelbevex.core.ScreenApp;
 
 /**
  * The main menu: the title, and the buttons that lead to the other screens and to the host's
  * sign-in and leaderboards. The ad banner shows while it is up.
  */
-public final class GameplayScreen extends GameScreen {
-    final Stage stage;
+public final class GameplayScreen extends StageScreen {
     private final AudioManager soundPlayer;
 
     public GameplayScreen(ScreenApp owner) {
-        super(owner);
+        super(owner, 0.55f, 0.75f, 0.95f);
         this.soundPlayer = owner.audio;
-        this.stage = new Stage(new StretchViewport(800, 480), owner.batch);
 
         Image mountains = new Image(GameAssets.mountainsRegion);
         mountains.setBounds(0, 60, 800, 200);
@@ -93,26 +87,5 @@ public final class GameplayScreen extends GameScreen {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(this.stage);
-    }
-
-    @Override
-    public void update(float delta) {
-        this.stage.act(delta);
-    }
-
-    @Override
-    public void draw(float delta) {
-        Gdx.gl.glClearColor(0.55f, 0.75f, 0.95f, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        this.stage.draw();
-    }
-
-    @Override
-    public void hide() {
-    }
-
-    @Override
-    public void dispose() {
-        this.stage.dispose();
     }
 }

@@ -2,12 +2,10 @@ package com.pelbevex.db42.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -15,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.pelbevex.assets.AudioManager;
 import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
@@ -28,19 +25,17 @@ import com.pelbevex.db42.levels.Level;
  * A locked level shows a padlock and does not start; a played one shows its stars and best time.
  * Home, BACK or ESCAPE lead back to GameplayScreen.
  */
-public final class LevelSelectScreen extends com.pelbevex.core.GameScreen {
+public final class LevelSelectScreen extends StageScreen {
     private static final int COLUMNS = 5;
 
-    final Stage stage;
     private final Group grid = new Group();
     private final Label worldLabel;
     private final AudioManager soundPlayer;
     private int world;
 
     public LevelSelectScreen(ScreenApp owner) {
-        super(owner);
+        super(owner, 0.55f, 0.75f, 0.95f);
         this.soundPlayer = owner.audio;
-        this.stage = new Stage(new StretchViewport(800, 480), owner.batch);
 
         Image mountains = new Image(GameAssets.mountainsRegion);
         mountains.setBounds(0, 60, 800, 200);
@@ -175,26 +170,5 @@ public final class LevelSelectScreen extends com.pelbevex.core.GameScreen {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(this.stage);
-    }
-
-    @Override
-    public void update(float delta) {
-        this.stage.act(delta);
-    }
-
-    @Override
-    public void draw(float delta) {
-        Gdx.gl.glClearColor(0.55f, 0.75f, 0.95f, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        this.stage.draw();
-    }
-
-    @Override
-    public void hide() {
-    }
-
-    @Override
-    public void dispose() {
-        this.stage.dispose();
     }
 }
