@@ -52,6 +52,8 @@ import com.pelbevex.db42.controls.ControlPanel;
  */
 public final class Player {
 
+	/** The highest step the pods lift the robot onto while it walks (see stepUp). */
+	private static final float STEP_UP = 1.05f;
 	private static final float RADIUS = 0.45f, SPEED = 3, JUMP_SPEED = 6.5f, ARM_SPEED = MathUtils.PI, END_TIME = 1.5f;
 	private static final float ARM_TORQUE = 10, HOLD_TORQUE = 1.5f, ARM_LENGTH = 1;
 	/** Junk buddy: reach, pull and lock (a weak one: accelerations per unit of the object's mass). */
@@ -78,6 +80,8 @@ public final class Player {
 	private final Vector2 start;
 	private Body body, arm, ground;
 	private boolean frozen, grounded;
+	/** The top of the step the pods are lifting the robot onto (stepUp), and which way; NaN for none. */
+	private float stepTop = Float.NaN, stepDir, rayTop;
 	private int outcome = -1;
 	private float endTimer, time, armHold, armBrake;
 
@@ -215,13 +219,27 @@ public final class Player {
 		grounded = ground != null;
 		boolean jump = panel.consumeEvent(9);
 		int direction = panel.getDirection();
-		if (grounded && latch == null && magnet == null) {
+		// While the pods lift it onto a step (stepUp) they do not drive it.
+		if (grounded && latch == null && magnet == null && Float.isNaN(stepTop)) {
 			// The pods drive over the ground, so a moving platform carries the robot along.
 			Vector2 v = body.getLinearVelocity();
 			body.setLinearVelocity((direction == 1 ? -SPEED : direction == 2 ? SPEED : 0) + ground.getLinearVelocity().x, jump && canJump ? JUMP_SPEED : v.y);
 			if (jump && canJump) {
 				AudioManager.getInstance().play(GameAssets.roboJumpSound);
 			}
+		}
+		if (!Float.isNaN(stepTop)) {
+			// Lifted straight up until the pods are over the step, then on onto it.
+			Vector2 v = body.getLinearVelocity();
+			if (p.y - RADIUS > stepTop + 0.05f) {
+				body.setLinearVelocity(stepDir * SPEED, v.y);
+				arm.setLinearVelocity(stepDir * SPEED, arm.getLinearVelocity().y);
+				stepTop = Float.NaN;
+			} else if (v.y <= 0 || direction == 0) {
+				stepTop = Float.NaN;
+			}
+		} else if (grounded && latch == null && magnet == null && direction != 0 && !(jump && canJump)) {
+			stepUp(direction == 1 ? -1 : 1, p);
 		}
 		// Turned with full torque while a shoulder is held (enough to lever the robot free) and for a
 		// moment after, to stop it; at rest the motor steers it back to where it was left, too weakly
@@ -258,6 +276,50 @@ public final class Player {
 		GameAssets.grappleLockEffect.update(delta);
 		GameAssets.repulserRay2Effect.update(delta);
 		lastVelocity.set(body.getLinearVelocity());
+	}
+
+	/**
+	 * The pods lift the robot onto a step of terrain or a platform (not a loose object) up to
+	 * STEP_UP high that it walks into. The two levels that switch jump off are laid out for it:
+	 * TrainingLevel05's first elevator parks with its top 0.5 above the floor beside it and its third
+	 * tops out at 11 beside switchFour's floor at 12 and the exit's at 13; TrainingLevel06's second
+	 * platform tops out at 13 beside the floor at 14 of its button and door.
+	 */
+	private void stepUp(float dir, Vector2 p) {
+		// Looked for beyond the A.R.M.'s reach, so that the lift starts before the A.R.M. or the robot
+		// rubs on the step's face.
+		float foot = p.y - RADIUS, ahead = p.x + dir * (ARM_LENGTH + 0.1f);
+		rayTop = Float.NaN;
+		world.rayCast((fixture, point, normal, fraction) -> {
+			if (fixture.isSensor() || (fixture.getFilterData().maskBits & CATEGORY) == 0 || fixture.getBody().getType() == BodyType.DynamicBody) {
+				return -1;
+			}
+			rayTop = point.y;
+			return fraction;
+		}, ahead, foot + STEP_UP + 0.05f, ahead, foot + 0.05f);
+		float top = rayTop, height = top - foot;
+		// NaN (nothing ahead) fails the test.
+		if (!(height > 0.05f && height <= STEP_UP)) {
+			return;
+		}
+		// Only a step with room above it: a taller wall made of several boxes is no step. Loose things
+		// there (a switch handle, a box) are pushed aside.
+		world.rayCast((fixture, point, normal, fraction) -> {
+			if (fixture.isSensor() || (fixture.getFilterData().maskBits & CATEGORY) == 0 || fixture.getBody().getType() == BodyType.DynamicBody) {
+				return -1;
+			}
+			rayTop = Float.NaN;
+			return 0;
+		}, p.x, top + RADIUS, ahead, top + RADIUS);
+		if (rayTop == top) {
+			// Straight up first, so that neither the robot nor its A.R.M. rubs on the step's face.
+			stepTop = top;
+			stepDir = dir;
+			body.setLinearVelocity(ground.getLinearVelocity().x, (float) Math.sqrt(2 * 9.8f * (height + 0.3f)));
+			// The A.R.M. goes up with it rather than trailing and catching on the floor.
+			arm.setLinearVelocity(body.getLinearVelocity());
+			arm.setAngularVelocity(0);
+		}
 	}
 
 	/** The arm's tip, where objects are held and I.R.I.S. bullets leave. */

@@ -117,4 +117,33 @@ public class TrainingObjectsTest {
 			return true;
 		}).play();
 	}
+
+	@Test(timeout = 120000)
+	public void withoutJumpThePodsClimbOneTileStepsButNoTallerWall() throws Throwable {
+		final Level[] level = new Level[1];
+		training(1, level).then(r -> {
+			assertTrue("TrainingLevel06 switches jump off", !GameFlags.jumpEnabled);
+			// On its upper floor (14), right of the one-tile steps up to the exit's walkway (18).
+			place(25.5f, 14.5f);
+			touch(r, "skillButton1", true);
+			return true;
+		}).then(after(3)).then(r -> {
+			assertTrue("up on the walkway: " + robot().getPosition(), robot().getPosition().y > 18.3f && robot().getPosition().x < 21);
+			touch(r, "skillButton1", false);
+			// Beyond the fan's island the ground (5) meets the boxes' shelf (15), ten tiles higher.
+			place(35.5f, 5.5f);
+			touch(r, "skillButton2", true);
+			return true;
+		}).then(after(1.5f)).then(r -> {
+			assertTrue("stopped at the wall: " + robot().getPosition(), robot().getPosition().y < 6 && robot().getPosition().x > 35.5f);
+			return true;
+		}).play();
+	}
+
+	/** Puts the robot and its A.R.M. at rest at a point. */
+	private static void place(float x, float y) {
+		robot().setTransform(x, y, 0);
+		arm().setTransform(x, y, 0);
+		robot().setLinearVelocity(0, 0);
+	}
 }

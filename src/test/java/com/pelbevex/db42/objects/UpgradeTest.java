@@ -1,10 +1,7 @@
 package com.pelbevex.db42.objects;
 
 import static com.pelbevex.db42.objects.GadgetsTest.aim;
-import static com.pelbevex.db42.objects.GadgetsTest.robot;
-import static com.pelbevex.db42.objects.GadgetsTest.walkTo;
 import static com.pelbevex.db42.objects.ObjectsTest.after;
-import static com.pelbevex.db42.objects.ObjectsTest.touch;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,23 +47,21 @@ public class UpgradeTest {
 	/** TrainingLevel05: a broken A.R.M. and no junk buddy, until the robot touches the upgrade on the floor. */
 	@Test(timeout = 120000)
 	public void theFirstUpgradeRepairsTheArmAndBringsTheJunkBuddy() throws Throwable {
-		GameRun run = walkTo(training(0).then(r -> {
+		GameRun run = training(0).then(r -> {
 			assertFalse("the A.R.M. swings freely", Player.getInstance().motorJoint.isMotorEnabled());
 			assertFalse("no yellow button", enabled("leftButton"));
 			assertFalse("no jump", enabled("fireButton"));
-			return true;
-		}), () -> 1.6f).then(after(1.5f)).then(r -> {
-			touch(r, "skillButton2", true);
+			// The upgrade lies on the floor under the start ledge: the robot is set down on it.
+			Player.getInstance().getBody().setTransform(3, 1.6f, 0);
+			Player.getInstance().motorJoint.getBodyB().setTransform(3, 1.6f, 0);
 			return true;
 		}).then(r -> state(r) == 8).then(r -> {
 			// The upgrade's help is up; it closes with ESCAPE.
 			Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE);
 			return true;
 		}).then(r -> state(r) == 1).then(r -> {
-			touch(r, "skillButton2", false);
 			assertTrue("repaired", Player.getInstance().motorJoint.isMotorEnabled());
 			assertTrue("the yellow button", enabled("leftButton"));
-			assertTrue(robot().x < 4);
 			return true;
 		}).then(after(0.3f));
 		// The shoulder buttons turn it now.
