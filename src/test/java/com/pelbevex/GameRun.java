@@ -8,10 +8,14 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.pelbevex.assets.DebugSettings;
+import com.pelbevex.assets.GameFlags;
 import com.pelbevex.assets.Host;
 import com.pelbevex.core.GameScreen;
 import com.pelbevex.core.MainGame;
 import com.pelbevex.core.ScreenApp;
+import com.pelbevex.db42.levels.Level;
+import com.pelbevex.db42.screens.GameplayScreen;
 import com.pelbevex.db42desktop.DB42Desktop;
 
 /**
@@ -44,6 +48,23 @@ public final class GameRun implements ApplicationListener, Host {
 	public GameRun frames(final int n) {
 		final int[] left = { n };
 		return then(run -> --left[0] <= 0);
+	}
+
+	/**
+	 * From the menu into DebugSettings.levels[world][index], built by name as the level select
+	 * builds it, with every ability back, until play has begun.
+	 */
+	public GameRun level(final int world, final int index) {
+		return until(GameplayScreen.class).then(r -> {
+			GameFlags.resetAbilities();
+			DebugSettings.worldIndex = world;
+			DebugSettings.levelIndex = index;
+			Gdx.input.setInputProcessor(null);
+			r.game.setScreen(new com.pelbevex.db42.screens.GameScreen(r.game,
+					(Level) Class.forName(DebugSettings.levels[world][index]).getDeclaredConstructor().newInstance()));
+			return true;
+		}).then(r -> r.screen() instanceof com.pelbevex.db42.screens.GameScreen
+				&& (Integer) field(com.pelbevex.db42.screens.GameScreen.class, r.screen(), "state") == 1);
 	}
 
 	public void play() throws Throwable {

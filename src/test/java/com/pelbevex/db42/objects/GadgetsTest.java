@@ -11,19 +11,15 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.pelbevex.GameRun;
-import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
-import com.pelbevex.assets.GameFlags;
 import com.pelbevex.db42.levels.Level;
 import com.pelbevex.db42.levels.NS06Mod;
 import com.pelbevex.db42.screens.GameScreen;
-import com.pelbevex.db42.screens.GameplayScreen;
 
 /**
  * The junk buddy and repel in NS06Mod (floor at y 1, walls at x 1 and 26, a no-portal ceiling at
@@ -34,14 +30,7 @@ public class GadgetsTest {
 	private final float[] mark = new float[2];
 
 	static GameRun ns06() {
-		GameRun run = new GameRun().until(GameplayScreen.class).then(r -> {
-			GameFlags.resetAbilities();
-			DebugSettings.worldIndex = 2;
-			DebugSettings.levelIndex = 5;
-			Gdx.input.setInputProcessor(null);
-			r.game.setScreen(new GameScreen(r.game, new NS06Mod()));
-			return true;
-		}).then(r -> (Integer) GameRun.field(GameScreen.class, r.screen(), "state") == 1).then(r -> {
+		GameRun run = new GameRun().level(2, 5).then(r -> {
 			GameAssets.debugFlag = true;
 			return true;
 		});

@@ -10,7 +10,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 import com.pelbevex.GameRun;
-import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
 import com.pelbevex.db42.controls.ControlPanel;
@@ -18,7 +17,6 @@ import com.pelbevex.db42.controls.ControlSprite;
 import com.pelbevex.db42.levels.Level;
 import com.pelbevex.db42.levels.NS05Mod;
 import com.pelbevex.db42.screens.GameScreen;
-import com.pelbevex.db42.screens.GameplayScreen;
 
 /**
  * Plays NS05Mod (floor at y 1, start (2,1), a floor lever at x 4 driving the piston at x 12.25)
@@ -29,14 +27,7 @@ public class ObjectsTest {
 
 	/** From the menu, starts NS05Mod the way GameScreen starts a next level, and plays until it runs. */
 	private static GameRun ns05() {
-		return new GameRun().until(GameplayScreen.class).then(r -> {
-			GameFlags.resetAbilities();
-			DebugSettings.worldIndex = 2;
-			DebugSettings.levelIndex = 4;
-			Gdx.input.setInputProcessor(null);
-			r.game.setScreen(new GameScreen(r.game, new NS05Mod()));
-			return true;
-		}).then(r -> (Integer) GameRun.field(GameScreen.class, r.screen(), "state") == 1).then(r -> {
+		return new GameRun().level(2, 4).then(r -> {
 			// Touch mode (T toggles it), where the panel's buttons take touches.
 			GameAssets.debugFlag = true;
 			return true;

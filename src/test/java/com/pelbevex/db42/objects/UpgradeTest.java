@@ -10,26 +10,15 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.pelbevex.GameRun;
-import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
-import com.pelbevex.assets.GameFlags;
 import com.pelbevex.db42.controls.ControlPanel;
-import com.pelbevex.db42.levels.Level;
 import com.pelbevex.db42.screens.GameScreen;
-import com.pelbevex.db42.screens.GameplayScreen;
 
 /** Upgrades in the training levels, started as the level select starts them, in touch mode. */
 public class UpgradeTest {
 
 	private static GameRun training(int index) {
-		return new GameRun().until(GameplayScreen.class).then(r -> {
-			GameFlags.resetAbilities();
-			DebugSettings.worldIndex = 0;
-			DebugSettings.levelIndex = index;
-			Gdx.input.setInputProcessor(null);
-			r.game.setScreen(new GameScreen(r.game, (Level) Class.forName(DebugSettings.levels[0][index]).getDeclaredConstructor().newInstance()));
-			return true;
-		}).then(r -> state(r) == 1).then(r -> {
+		return new GameRun().level(0, index).then(r -> {
 			GameAssets.debugFlag = true;
 			return true;
 		}).then(after(0.5f));

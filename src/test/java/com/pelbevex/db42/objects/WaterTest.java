@@ -11,7 +11,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -23,7 +22,6 @@ import com.pelbevex.assets.GameFlags;
 import com.pelbevex.assets.Progress;
 import com.pelbevex.db42.levels.Level;
 import com.pelbevex.db42.screens.GameScreen;
-import com.pelbevex.db42.screens.GameplayScreen;
 import com.pelbevex.db42.screens.Scoreboard;
 
 /**
@@ -43,13 +41,7 @@ public class WaterTest {
 
 	/** DebugSettings.levels[world][index] as the level select starts it, in touch mode, playing. */
 	private static GameRun play(int world, int index) {
-		return new GameRun().until(GameplayScreen.class).then(r -> {
-			DebugSettings.worldIndex = world;
-			DebugSettings.levelIndex = index;
-			Gdx.input.setInputProcessor(null);
-			r.game.setScreen(new GameScreen(r.game, (Level) Class.forName(DebugSettings.levels[world][index]).getDeclaredConstructor().newInstance()));
-			return true;
-		}).then(r -> r.screen() instanceof GameScreen && state(r) == 1).then(r -> {
+		return new GameRun().level(world, index).then(r -> {
 			GameAssets.debugFlag = true;
 			return true;
 		}).then(after(0.5f));

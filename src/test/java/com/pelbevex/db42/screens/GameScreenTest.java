@@ -45,13 +45,7 @@ public class GameScreenTest {
 
 	/** From the menu into DebugSettings.levels[world][index], until play has begun. */
 	private static GameRun play(final int world, final int index) {
-		return new GameRun().until(GameplayScreen.class).then(r -> {
-			DebugSettings.worldIndex = world;
-			DebugSettings.levelIndex = index;
-			Gdx.input.setInputProcessor(null);
-			r.game.setScreen(new GameScreen(r.game, (Level) Class.forName(DebugSettings.levels[world][index]).getDeclaredConstructor().newInstance()));
-			return true;
-		}).then(r -> r.screen() instanceof GameScreen && state(r) == IN_GAME);
+		return new GameRun().level(world, index);
 	}
 
 	private static int state(GameRun r) {

@@ -24,7 +24,6 @@ import com.pelbevex.GameRun;
 import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
-import com.pelbevex.db42.levels.Level;
 import com.pelbevex.db42.levels.TS02;
 import com.pelbevex.db42.objects.Player;
 
@@ -65,13 +64,7 @@ public class LevelScreensTest {
 
 	/** Starts a level of the table as the level select does and plays until the robot is in it. */
 	static GameRun play(int world, int level) {
-		return new GameRun().until(GameplayScreen.class).then(r -> {
-			DebugSettings.worldIndex = world;
-			DebugSettings.levelIndex = level;
-			Gdx.input.setInputProcessor(null);
-			r.game.setScreen(new GameScreen(r.game, (Level) Class.forName(DebugSettings.levels[world][level]).getDeclaredConstructor().newInstance()));
-			return true;
-		}).then(r -> r.screen() instanceof GameScreen && state(r) == 1);
+		return new GameRun().level(world, level);
 	}
 
 	@Test(timeout = 120000)
