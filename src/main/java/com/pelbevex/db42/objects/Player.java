@@ -316,9 +316,12 @@ public final class Player {
 			stepTop = top;
 			stepDir = dir;
 			body.setLinearVelocity(ground.getLinearVelocity().x, (float) Math.sqrt(2 * 9.8f * (height + 0.3f)));
-			// The A.R.M. goes up with it rather than trailing and catching on the floor.
+			// The A.R.M. and its load go up with it rather than trailing and catching on the floor.
 			arm.setLinearVelocity(body.getLinearVelocity());
 			arm.setAngularVelocity(0);
+			if (locked) {
+				target.setLinearVelocity(body.getLinearVelocity());
+			}
 		}
 	}
 
@@ -419,7 +422,8 @@ public final class Player {
 	private void carry() {
 		Vector2 p = body.getPosition();
 		if (armWorks) {
-			tip(tmp).mulAdd(aim, targetRadius + 0.05f);
+			// Along the angle the A.R.M. was left at, so the load swinging the A.R.M. does not move the hold.
+			tmp.set(MathUtils.cos(armHold), MathUtils.sin(armHold)).scl(ARM_LENGTH + targetRadius + 0.05f).add(p);
 		} else {
 			tmp.set(target.getPosition()).sub(p).nor().scl(RADIUS + targetRadius).add(p);
 		}

@@ -13,6 +13,8 @@ import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.pelbevex.GameRun;
@@ -143,6 +145,34 @@ public class GadgetsTest {
 		}), "leftButton").then(after(1.5f)).then(r -> {
 			assertNull(GameRun.field(Player.class, Player.getInstance(), "latch"));
 			assertTrue("let go and fell", robot().y < 2);
+			return true;
+		}).play();
+	}
+
+	/** Held up over the robot, the load stays where the A.R.M. was left, also up a step. */
+	@Test(timeout = 120000)
+	public void theJunkBuddyCarriesALoadOverheadUpAStep() throws Throwable {
+		final Body[] box = new Body[1];
+		GameRun run = aim(ns06().then(r -> {
+			box[0] = box(r, 19);
+			BodyDef def = new BodyDef();
+			def.position.set(12.5f, 1.5f);
+			PolygonShape step = new PolygonShape();
+			step.setAsBox(0.5f, 0.5f);
+			world(r).createBody(def).createFixture(step, 0);
+			step.dispose();
+			return true;
+		}), 0).then(r -> {
+			touch(r, "leftButton", true);
+			return true;
+		}).then(r -> Player.getInstance().isHoldingObject()).then(r -> {
+			touch(r, "leftButton", false);
+			return true;
+		});
+		walkTo(aim(run, 1.57f).then(after(0.5f)), () -> 10f).then(after(0.5f)).then(r -> {
+			assertTrue("still held", Player.getInstance().isHoldingObject());
+			assertTrue("over the robot, at " + box[0].getPosition() + " and " + robot(),
+					Math.abs(box[0].getPosition().x - robot().x) < 0.4f && box[0].getPosition().y > robot().y + 1.5f);
 			return true;
 		}).play();
 	}
