@@ -20,7 +20,7 @@ import com.pelbevex.db42desktop.DB42Desktop;
 
 /**
  * Runs the real MainGame in DB42Desktop's window and runs test steps on the render thread: each
- * step waits until its condition holds (or fails after a frame limit), then acts.
+ * step waits until its condition holds (or fails after STEP_LIMIT seconds of real time), then acts.
  */
 public final class GameRun implements ApplicationListener, Host {
 	public interface Step {
@@ -30,7 +30,10 @@ public final class GameRun implements ApplicationListener, Host {
 	public final MainGame game = new MainGame(this);
 	public final List<String> hostCalls = new ArrayList<String>();
 	private final List<Step> steps = new ArrayList<Step>();
-	private int frame, stepFrames;
+	/** How long one step may wait, in seconds of real time, however fast the frames come. */
+	private static final int STEP_LIMIT = 30;
+	private int frame;
+	private long stepStart;
 	private Throwable failure;
 
 	/** A step that acts once and moves on. */
@@ -48,6 +51,17 @@ public final class GameRun implements ApplicationListener, Host {
 	public GameRun frames(final int n) {
 		final int[] left = { n };
 		return then(run -> --left[0] <= 0);
+	}
+
+	/** Plays on for the given seconds of real time. */
+	public GameRun seconds(final float s) {
+		final long[] end = { 0 };
+		return then(run -> {
+			if (end[0] == 0) {
+				end[0] = System.nanoTime() + (long) (s * 1e9);
+			}
+			return System.nanoTime() >= end[0];
+		});
 	}
 
 	/**
@@ -103,11 +117,14 @@ public final class GameRun implements ApplicationListener, Host {
 		game.render();
 		frame++;
 		try {
+			if (stepStart == 0) {
+				stepStart = System.nanoTime();
+			}
 			if (steps.get(0).run(this)) {
 				steps.remove(0);
-				stepFrames = 0;
-			} else if (++stepFrames > 3000) {
-				throw new AssertionError("a step waited 3000 frames");
+				stepStart = 0;
+			} else if (System.nanoTime() - stepStart > STEP_LIMIT * 1000000000L) {
+				throw new AssertionError("a step waited " + STEP_LIMIT + " seconds");
 			}
 		} catch (Throwable t) {
 			failure = t;

@@ -753,7 +753,10 @@ public final class Player {
 
 	// ---- upgrades ----
 
-	/** Each upgrade the robot touches gives back the first gadget the level switched off. */
+	/**
+	 * Each upgrade the robot touches gives back the first gadget that was off before the touch (a
+	 * level may switch one on itself as its upgrade is touched).
+	 */
 	private void takeUpgrades(ControlPanel panel) {
 		for (Contact contact : world.getContactList()) {
 			if (!contact.isTouching()) {
@@ -764,7 +767,6 @@ public final class Player {
 			Object data = other == null ? null : other.getUserData();
 			if (data instanceof BodyData && ((BodyData) data).type == 12 && !upgradesTaken.contains(data, true)) {
 				upgradesTaken.add(data);
-				refreshGadgets();
 				granted |= !armWorks ? ARM : !hasScope ? SCOPE : !iris[1] ? GREEN : !iris[0] ? RED : 0;
 				refreshGadgets();
 				showButtons(panel, true);

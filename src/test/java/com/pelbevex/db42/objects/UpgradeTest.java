@@ -9,9 +9,11 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
 import com.pelbevex.GameRun;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.db42.controls.ControlPanel;
+import com.pelbevex.db42.levels.training.TrainingLevel06;
 import com.pelbevex.db42.screens.GameScreen;
 
 /** Upgrades in the training levels, started as the level select starts them, in touch mode. */
@@ -55,5 +57,25 @@ public class UpgradeTest {
 		}).then(after(0.3f));
 		// The shoulder buttons turn it now.
 		aim(run, 0.5f).play();
+	}
+
+	/** TrainingLevel06 turns the junk scope on itself as its upgrade is touched; the upgrade gives nothing more. */
+	@Test(timeout = 120000)
+	public void theJunkScopeUpgradeGivesTheScopeAlone() throws Throwable {
+		training(1).then(r -> {
+			assertFalse("no green button", enabled("downButton"));
+			Object level = GameRun.field(GameScreen.class, r.screen(), "currentLevel");
+			Vector2 upgrade = ((Upgrade) GameRun.field(TrainingLevel06.class, level, "friendTarget")).getBody().getPosition();
+			Player.getInstance().getBody().setTransform(upgrade, 0);
+			Player.getInstance().motorJoint.getBodyB().setTransform(upgrade, 0);
+			return true;
+		}).then(r -> state(r) == 8).then(r -> {
+			Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE);
+			return true;
+		}).then(r -> state(r) == 1).then(r -> {
+			assertTrue("the junk scope", (Boolean) GameRun.field(Player.class, Player.getInstance(), "hasScope"));
+			assertFalse("still no green button", enabled("downButton"));
+			return true;
+		}).play();
 	}
 }

@@ -16,8 +16,8 @@ import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameFlags;
 
 /**
- * Every level of the table, in one run: unlocked, started from the level select, played for 300
- * frames, its help opened from the in-game menu and paged through, then left for the main menu.
+ * Every level of the table, in one run: unlocked, started from the level select, played for a
+ * second, its help opened from the in-game menu and paged through, then left for the main menu.
  */
 public class EveryLevelTest {
 	private static final int IN_GAME = 1, HELPING = 8;
@@ -59,9 +59,9 @@ public class EveryLevelTest {
 				}).then(r -> tap(find(String.valueOf(index)))).then(r -> r.screen() instanceof GameScreen && state(r) == IN_GAME).then(r -> {
 					assertEquals(name, GameRun.field(GameScreen.class, r.screen(), "currentLevel").getClass().getName());
 					return true;
-				}).frames(300).then(EveryLevelTest::menu).then(r -> tap(find("HELP")))
+				}).seconds(1).then(EveryLevelTest::menu).then(r -> tap(find("HELP")))
 						// Pages through the help (every level has some) until play goes on.
-						.then(r -> state(r) == HELPING).then(r -> state(r) == IN_GAME || !key(Keys.ENTER)).frames(30)
+						.then(r -> state(r) == HELPING).then(r -> state(r) == IN_GAME || !key(Keys.ENTER)).seconds(0.25f)
 						.then(EveryLevelTest::menu).then(r -> tap(find("MAIN MENU"))).until(GameplayScreen.class);
 			}
 		}

@@ -126,7 +126,7 @@ public class GameScreenTest {
 
 	@Test(timeout = 120000)
 	public void aDeadlyTouchPlaysTheDeathAndShowsTheScoreboard() throws Throwable {
-		play(2, 6).frames(10).then(r -> {
+		play(2, 6).seconds(0.2f).then(r -> {
 			// Water lies under a DeathBox; here one is put where the robot stands.
 			new DeathBox((World) field(r, "world"), new Vector2(robot()).sub(0.5f, 0.5f), 1, 1);
 			return true;
