@@ -27,11 +27,12 @@ public final class GameRun implements ApplicationListener, Host {
 		boolean run(GameRun run) throws Exception;
 	}
 
+	/** How long one step may wait, in seconds of real time, however fast the frames come. */
+	private static final int STEP_LIMIT = 30;
+
 	public final MainGame game = new MainGame(this);
 	public final List<String> hostCalls = new ArrayList<String>();
 	private final List<Step> steps = new ArrayList<Step>();
-	/** How long one step may wait, in seconds of real time, however fast the frames come. */
-	private static final int STEP_LIMIT = 30;
 	private int frame;
 	private long stepStart;
 	private Throwable failure;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -17,30 +16,21 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.pelbevex.GameRun;
 import com.pelbevex.assets.BodyData;
-import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
 import com.pelbevex.db42.levels.Level;
 import com.pelbevex.db42.levels.training.TrainingLevel07;
 import com.pelbevex.db42.levels.training.TrainingLevel08;
 import com.pelbevex.db42.screens.GameScreen;
-import com.pelbevex.db42.screens.GameplayScreen;
 
 /** The training world's magnet (TrainingLevel07) and hanging cart on ropes (TrainingLevel08). */
 public class TrainingObjectsTest {
 	private final float[] mark = new float[4];
 
-	/** From the menu, starts training level index the way GameScreen starts a next level, in touch mode. */
+	/** From the menu, starts training level index as the level select starts it, in touch mode. */
 	private static GameRun training(int index, Level[] level) {
-		return new GameRun().until(GameplayScreen.class).then(r -> {
-			GameFlags.resetAbilities();
-			DebugSettings.worldIndex = 0;
-			DebugSettings.levelIndex = index;
-			Gdx.input.setInputProcessor(null);
-			level[0] = (Level) Class.forName(DebugSettings.levels[0][index]).getDeclaredConstructor().newInstance();
-			r.game.setScreen(new GameScreen(r.game, level[0]));
-			return true;
-		}).then(r -> (Integer) GameRun.field(GameScreen.class, r.screen(), "state") == 1).then(r -> {
+		return new GameRun().level(0, index).then(r -> {
+			level[0] = (Level) GameRun.field(GameScreen.class, r.screen(), "currentLevel");
 			GameAssets.debugFlag = true;
 			return true;
 		}).then(after(0.1f));
