@@ -72,6 +72,12 @@ public final class Swarm {
 		}
 	}
 
+	public static void removeNotificationDelegate(SwarmNotificationDelegate delegate) {
+		synchronized (delegates) {
+			delegates.remove(delegate);
+		}
+	}
+
 	/** Forgets everything, like a fresh install; tests call it since statics outlive a test. */
 	public static void reset() {
 		user = null;

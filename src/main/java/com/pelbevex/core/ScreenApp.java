@@ -114,6 +114,10 @@ public abstract class ScreenApp implements ApplicationListener {
 	@Override
 	public void dispose() {
 		currentScreen.dispose();
+		if (overlayScreen != null) {
+			overlayScreen.dispose();
+		}
+		batch.dispose();
 	}
 
 	public abstract GameScreen createInitialScreen();

@@ -92,6 +92,7 @@ public class DB42Android extends AndroidApplication implements Host {
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        Swarm.removeNotificationDelegate(notificationDelegate);
         if (screenReceiver != null) {
         	try {
         		// IllegalArgumentException means the receiver was not registered with this

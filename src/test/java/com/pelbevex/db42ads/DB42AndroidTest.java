@@ -210,10 +210,15 @@ public class DB42AndroidTest {
 	public void notifications_toastsInOppositeTopCorners() {
 		new SwarmAchievement(5);
 		launch();
+		// a recreated activity's notifications come once, to the new activity
+		c.recreate();
+		a = c.get();
 		a.start();
 		idle();
+		int shown = ShadowToast.shownToastCount();
 		Progress.unlock(5);
 		idle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		Toast t = ShadowToast.getLatestToast();
 		assertSame(DB42Android.achievementToast, t.getView());
 		assertEquals(Gravity.TOP | Gravity.LEFT, t.getGravity());

@@ -247,7 +247,7 @@ public final class ControlPanel {
         else    
         {
             sc = 2.0f*H/8.0f/(GameAssets.joyLeftButtonRegion.getRegionHeight()+joyPadding);
-            joyB.y = GameAssets.joyLeftButtonRegion.getRegionWidth()*sc;
+            joyB.y = 2.0f*H/8.0f;
             padHeight = H-(2.0f*H/8.0f);
         }
         

@@ -91,7 +91,7 @@ public abstract class GameObject {
                 // After 1 second the sprite is dropped, and state 1 makes render draw nothing.
                 if(timer >= 1) {
 
-                    Renderer.getInstance().removeSprite( 3, sprite );
+                    Renderer.getInstance().removeSprite( layer, sprite );
 
                     sprite  = null;
                     state   = 1;

@@ -177,9 +177,6 @@ public final class EndingScreen extends GameScreen implements TweenAccessor<Endi
 		stage.addActor(backButton);
 		nextButton = backButton;
 		
-		// ending stabs
-		sound.play(GameAssets.endStabsSound);
-		
 		redLevel = 1f;
 		greenLevel = 0f;
 		blueLevel = 0f;
@@ -279,6 +276,8 @@ public final class EndingScreen extends GameScreen implements TweenAccessor<Endi
 		{
 			case 0:
 				sound.stopAll( );
+				// ending stabs
+				sound.play(GameAssets.endStabsSound);
 				this.introState = 1;
 				break;
 			
@@ -455,6 +454,7 @@ public final class EndingScreen extends GameScreen implements TweenAccessor<Endi
 	public final void dispose( )
 	{
 		stage.dispose( );
+		world.dispose( );
 	}
 
 	// tween values: 1 = "YOU ROCK!!!" label, 2 = "CONGRATULATIONS!" label

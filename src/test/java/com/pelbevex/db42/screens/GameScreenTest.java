@@ -23,6 +23,7 @@ import com.pelbevex.GameRun;
 import com.pelbevex.assets.DebugSettings;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
+import com.pelbevex.assets.Progress;
 import com.pelbevex.db42.controls.ControlPanel;
 import com.pelbevex.db42.controls.ControlSprite;
 import com.pelbevex.db42.levels.Level;
@@ -138,6 +139,20 @@ public class GameScreenTest {
 			assertEquals("YOU DIED!!!", ((Label) GameRun.field(Scoreboard.class, board, "titleLabel")).getText().toString());
 			assertEquals(0, DebugSettings.getBestTime(DebugSettings.levels[2][6]));
 			assertFalse(DebugSettings.isUnlocked(DebugSettings.levels[2][7]));
+			return true;
+		}).play();
+	}
+
+	@Test(timeout = 120000)
+	public void world2Level11InTimeEarnsItsOwnAchievement() throws Throwable {
+		// TS11's exit sensor is at (34, 19.75); 249 is this level's, 248 world 2, level 9's.
+		play(1, 10).then(r -> {
+			Player.getInstance().getBody().setTransform(34, 19.75f, 0);
+			Player.getInstance().motorJoint.getBodyB().setTransform(34, 19.75f, 0);
+			return true;
+		}).then(r -> state(r) == GAME_COMPLETED).then(r -> {
+			assertTrue(Progress.isUnlocked(249));
+			assertFalse(Progress.isUnlocked(248));
 			return true;
 		}).play();
 	}

@@ -224,8 +224,9 @@ public class TrainingLevel11 extends Level
     @Override
     public final void onBodyCollision(Body a, Body b)
     {
-        // The upgrade can be on either side of the collision, so both bodies are checked.
-        if(a == ball.getBody() || b == ball.getBody()) {
+        // The upgrade can be on either side of the collision, so both bodies are checked; with the
+        // tutorial skipped there is no upgrade.
+        if(!skipTutorial && (a == ball.getBody() || b == ball.getBody())) {
             ballReachedTarget = true;
         }
     }
