@@ -158,37 +158,37 @@ public final class GameRun implements ApplicationListener, Host {
 
 	// The host records each call.
 	@Override
-	public void start() {
-		hostCalls.add("start");
+	public void signIn() {
+		hostCalls.add("signIn");
 	}
 
 	@Override
-	public void setMode(int mode) {
-		hostCalls.add("setMode " + mode);
+	public void submitScore(int score) {
+		hostCalls.add("submitScore " + score);
 	}
 
 	@Override
-	public void setTitle(String title) {
-		hostCalls.add("setTitle " + title);
+	public void saveProgress(String progress) {
+		hostCalls.add("saveProgress " + progress);
 	}
 
 	@Override
-	public void setEnabled(boolean b) {
-		hostCalls.add("setEnabled " + b);
+	public void showAds(boolean show) {
+		hostCalls.add("showAds " + show);
 	}
 
 	@Override
-	public void stop() {
-		hostCalls.add("stop");
+	public void showLeaderboards() {
+		hostCalls.add("showLeaderboards");
 	}
 
 	@Override
-	public void setLevel(int level) {
-		hostCalls.add("setLevel " + level);
+	public void submitCollected(int collected) {
+		hostCalls.add("submitCollected " + collected);
 	}
 
 	@Override
-	public void flush() {
-		hostCalls.add("flush");
+	public void promptSignIn() {
+		hostCalls.add("promptSignIn");
 	}
 }

@@ -100,7 +100,7 @@ public final class GameFlags {
 	public static void flush() {
 		save();
 		if (app != null) {
-			app.host.setTitle(progressString());
+			app.host.saveProgress(progressString());
 		}
 	}
 

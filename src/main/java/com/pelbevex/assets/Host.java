@@ -4,17 +4,17 @@ package com.pelbevex.assets;
  * Passed to the ScreenApp constructor and kept in its public host field.
  */
 public interface Host {
-	void start();
+	void signIn();
 
-	void setMode(int mode);
+	void submitScore(int score);
 
-	void setTitle(String title);
+	void saveProgress(String progress);
 
-	void setEnabled(boolean b);
+	void showAds(boolean show);
 
-	void stop();
+	void showLeaderboards();
 
-	void setLevel(int level);
+	void submitCollected(int collected);
 
-	void flush();
+	void promptSignIn();
 }

@@ -22,11 +22,11 @@ public final class InputHandler {
 
 	/** The game score, to the primary leaderboard. */
 	public void setScore(int score) {
-		app.host.setMode(score);
+		app.host.submitScore(score);
 	}
 
 	/** The collected total, to the secondary leaderboard. */
-	public void setMaxScore(int collected) {
-		app.host.setLevel(collected);
+	public void setCollected(int collected) {
+		app.host.submitCollected(collected);
 	}
 }

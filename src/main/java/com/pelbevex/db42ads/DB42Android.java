@@ -52,7 +52,7 @@ public class DB42Android extends AndroidApplication implements Host {
 	 */
 	private static BroadcastReceiver screenReceiver;
 	/**
-	 * Handoff for setTitle, read later by the handler for code 9; a second call before the handler
+	 * Handoff for saveProgress, read later by the handler for code 9; a second call before the handler
 	 * runs overwrites the first.
 	 */
 	static String pendingProgress;
@@ -216,47 +216,47 @@ public class DB42Android extends AndroidApplication implements Host {
 	}
 	
 	@Override
-	public final void setEnabled(boolean enabled) {
+	public final void showAds(boolean show) {
 		// Code 1 shows the ad, 0 hides it.
-		messageHandler.sendEmptyMessage(enabled ? 1 : 0);
+		messageHandler.sendEmptyMessage(show ? 1 : 0);
 	}
 	
 	@Override
-	public final void start() {
+	public final void signIn() {
 		messageHandler.sendEmptyMessage(3);
 	}
 	
 	@Override
-	public final void stop() {
+	public final void showLeaderboards() {
 		messageHandler.sendEmptyMessage(4);
 	}
 	
 	@Override
-	public final void flush() {
+	public final void promptSignIn() {
 		messageHandler.sendEmptyMessage(6);
 	}
 	
 	@Override
-	public final void setMode(int level) {
+	public final void submitScore(int score) {
 		// Message.obtain takes a message from the shared pool instead of allocating one.
 		Message m = Message.obtain();
 		m.what = 7;
-		m.arg1 = level;
+		m.arg1 = score;
 		messageHandler.sendMessage(m);
 	}
 	
 	@Override
-	public final void setLevel(int mode) {
+	public final void submitCollected(int collected) {
 		Message m = Message.obtain();
 		m.what = 8;
-		m.arg1 = mode;
+		m.arg1 = collected;
 		messageHandler.sendMessage(m);
 	}
 	
 	@Override
-	public final void setTitle(String data) {
+	public final void saveProgress(String progress) {
 		// Copied into the static field before posting, since the handler reads it later.
-		pendingProgress = new String(data);
+		pendingProgress = new String(progress);
 		messageHandler.sendEmptyMessage(9);
 	}
 	

@@ -43,7 +43,7 @@ final class MessageHandler extends Handler {
 			break;
 		case 6:
 			if (Swarm.isSwarmEnabled() && !Swarm.isLoggedIn())
-				activity.start();
+				activity.signIn();
 			break;
 		case 7:
 			if ( DB42Android.primaryLeaderboard != null) DB42Android.primaryLeaderboard.submitScore(msg.arg1);

@@ -11,37 +11,37 @@ final class DesktopHost implements Host {
 	private static final String TAG = "DesktopHost";
 
 	@Override
-	public void start() {
-		Gdx.app.log(TAG, "start: sign-in dashboard");
+	public void signIn() {
+		Gdx.app.log(TAG, "signIn: sign-in dashboard");
 	}
 
 	@Override
-	public void setMode(int mode) {
-		Gdx.app.log(TAG, "setMode: primary leaderboard score " + mode);
+	public void submitScore(int score) {
+		Gdx.app.log(TAG, "submitScore: primary leaderboard score " + score);
 	}
 
 	@Override
-	public void setTitle(String title) {
-		Gdx.app.log(TAG, "setTitle: cloud progress " + title);
+	public void saveProgress(String progress) {
+		Gdx.app.log(TAG, "saveProgress: cloud progress " + progress);
 	}
 
 	@Override
-	public void setEnabled(boolean b) {
-		Gdx.app.log(TAG, "setEnabled: ad banner " + (b ? "shown" : "hidden"));
+	public void showAds(boolean show) {
+		Gdx.app.log(TAG, "showAds: ad banner " + (show ? "shown" : "hidden"));
 	}
 
 	@Override
-	public void stop() {
-		Gdx.app.log(TAG, "stop: leaderboards");
+	public void showLeaderboards() {
+		Gdx.app.log(TAG, "showLeaderboards: leaderboards");
 	}
 
 	@Override
-	public void setLevel(int level) {
-		Gdx.app.log(TAG, "setLevel: secondary leaderboard score " + level);
+	public void submitCollected(int collected) {
+		Gdx.app.log(TAG, "submitCollected: secondary leaderboard score " + collected);
 	}
 
 	@Override
-	public void flush() {
-		Gdx.app.log(TAG, "flush: sign-in prompt");
+	public void promptSignIn() {
+		Gdx.app.log(TAG, "promptSignIn: sign-in prompt");
 	}
 }

@@ -60,6 +60,6 @@ public class ProgressTest {
 			return true;
 		}).play();
 		String sent = run.hostCalls.get(run.hostCalls.size() - 1);
-		assertEquals("setTitle " + FIRST + "=30,false;" + SECOND + "=50,true;|230", sent);
+		assertEquals("saveProgress " + FIRST + "=30,false;" + SECOND + "=50,true;|230", sent);
 	}
 }

@@ -36,7 +36,7 @@ public class MainGameTest {
 			}
 			return true;
 		}).play();
-		assertEquals("[flush, setEnabled true]", run.hostCalls.toString());
+		assertEquals("[promptSignIn, showAds true]", run.hostCalls.toString());
 	}
 
 	@Test(timeout = 120000)

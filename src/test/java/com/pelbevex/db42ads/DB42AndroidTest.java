@@ -79,10 +79,10 @@ public class DB42AndroidTest {
 		idle();
 	}
 
-	/** Signs out, then start() opens the dashboard, where the player signs in again. */
+	/** Signs out, then signIn() opens the dashboard, where the player signs in again. */
 	private void signInAgain() {
 		Swarm.user = null;
-		a.start();
+		a.signIn();
 		idle();
 	}
 
@@ -131,10 +131,10 @@ public class DB42AndroidTest {
 	@Test
 	public void ads_shownAndHidden() {
 		launch();
-		a.setEnabled(false);
+		a.showAds(false);
 		idle();
 		assertEquals(View.GONE, a.adView.getVisibility());
-		a.setEnabled(true);
+		a.showAds(true);
 		idle();
 		assertEquals(View.VISIBLE, a.adView.getVisibility());
 	}
@@ -144,11 +144,11 @@ public class DB42AndroidTest {
 		new SwarmAchievement(3);
 		launch();
 		Swarm.enabled = false;
-		a.flush();
+		a.promptSignIn();
 		idle();
 		assertFalse(Swarm.isInitialized());
 		Swarm.enabled = true;
-		a.flush();
+		a.promptSignIn();
 		idle();
 		assertTrue(GameFlags.swarmInitialized && Swarm.isLoggedIn());
 		assertEquals(Swarm.user.userId, GameFlags.savedUserId);
@@ -156,10 +156,10 @@ public class DB42AndroidTest {
 		assertEquals(29, DB42Android.primaryLeaderboard.id);
 		assertEquals(32, DB42Android.secondaryLeaderboard.id);
 		assertEquals("Logged in: " + Swarm.user.username, ShadowToast.getTextOfLatestToast());
-		a.flush();
+		a.promptSignIn();
 		idle();
 		assertNull("no prompt while signed in", Swarm.showing);
-		a.start();
+		a.signIn();
 		idle();
 		assertEquals("dashboard", Swarm.showing);
 		Swarm.user = null;
@@ -171,10 +171,10 @@ public class DB42AndroidTest {
 	@Test
 	public void cloudSave_comesBackAtNextSignIn() {
 		launch();
-		a.setTitle("|4241"); // signed out: not saved
-		a.start();
+		a.saveProgress("|4241"); // signed out: not saved
+		a.signIn();
 		idle();
-		a.setTitle("|4242");
+		a.saveProgress("|4242");
 		idle();
 		signInAgain();
 		for (Runnable r : a.getRunnables()) r.run();
@@ -184,12 +184,12 @@ public class DB42AndroidTest {
 	@Test
 	public void leaderboards_shownAndScoresSubmitted() {
 		launch();
-		a.start();
-		a.stop();
+		a.signIn();
+		a.showLeaderboards();
 		idle();
 		assertEquals("leaderboards", Swarm.showing);
 		InputHandler.getInstance().setScore(120);
-		InputHandler.getInstance().setMaxScore(7);
+		InputHandler.getInstance().setCollected(7);
 		idle();
 		assertEquals(List.of(120), DB42Android.primaryLeaderboard.scores);
 		assertEquals(List.of(7), DB42Android.secondaryLeaderboard.scores);
@@ -198,9 +198,9 @@ public class DB42AndroidTest {
 	@Test
 	public void leaderboards_scoresBeforeTheBoardsArriveAreDropped() {
 		launch();
-		a.setMode(50);
-		a.setLevel(60);
-		a.start();
+		a.submitScore(50);
+		a.submitCollected(60);
+		a.signIn();
 		idle();
 		assertTrue(DB42Android.primaryLeaderboard.scores.isEmpty());
 		assertTrue(DB42Android.secondaryLeaderboard.scores.isEmpty());
@@ -213,7 +213,7 @@ public class DB42AndroidTest {
 		// a recreated activity's notifications come once, to the new activity
 		c.recreate();
 		a = c.get();
-		a.start();
+		a.signIn();
 		idle();
 		int shown = ShadowToast.shownToastCount();
 		Progress.unlock(5);
@@ -225,7 +225,7 @@ public class DB42AndroidTest {
 		assertEquals("Achievement unlocked", DB42Android.achievementTitle.getText().toString());
 		assertEquals("Achievement 5", DB42Android.achievementText.getText().toString());
 		assertEquals(R.drawable.swarm_trophy_gold, shadowOf(DB42Android.achievementIcon.getDrawable()).getCreatedFromResId());
-		a.setMode(300);
+		a.submitScore(300);
 		idle();
 		t = ShadowToast.getLatestToast();
 		assertSame(DB42Android.leaderboardToast, t.getView());
@@ -249,7 +249,7 @@ public class DB42AndroidTest {
 		launch();
 		int[][] bindings = {{4}, {5, 6}};
 		InputHandler.getInstance().bindings = bindings;
-		a.start();
+		a.signIn();
 		idle();
 		signInAgain();
 		assertEquals(4, bindings[0][0]);

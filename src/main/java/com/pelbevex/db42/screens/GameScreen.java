@@ -100,7 +100,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
     public GameScreen(ScreenApp game, Level level) {
         super(game);
 
-        game.host.setEnabled(false);
+        game.host.showAds(false);
 
         elapsedTime = 0;
         currentLevel = level;
@@ -360,7 +360,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                                 collected = DebugSettings.getCollected();
 
                                 if (collected > oldCollected) {
-                                    InputHandler.getInstance().setMaxScore(collected);
+                                    InputHandler.getInstance().setCollected(collected);
                                 }
 
                                 int newScore = DebugSettings.getScore();

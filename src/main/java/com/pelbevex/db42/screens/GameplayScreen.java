@@ -48,7 +48,7 @@ public final class GameplayScreen extends StageScreen {
 
         Gdx.input.setInputProcessor(this.stage);
         Gdx.input.setCatchBackKey(true);
-        owner.host.setEnabled(true);
+        owner.host.showAds(true);
     }
 
     /** Adds a button whose click goes to act. */
@@ -72,9 +72,9 @@ public final class GameplayScreen extends StageScreen {
     void act(Actor button) {
         this.soundPlayer.play(GameAssets.tickFlimboSound);
         if ("signin".equals(button.getName())) {
-            this.owner.host.start();
+            this.owner.host.signIn();
         } else if ("leaderboards".equals(button.getName())) {
-            this.owner.host.stop();
+            this.owner.host.showLeaderboards();
         } else {
             // The next screen takes the input in its constructor, so the input is released first,
             // as every screen switch does.

@@ -74,7 +74,7 @@ public final class SplashScreen extends GameScreen {
 
             case SPLASH_END:
                 // The host is notified before the screen switch.
-                owner.host.flush();
+                owner.host.promptSignIn();
                 owner.setScreen(new GameplayScreen(owner));
                 break;
 

@@ -115,8 +115,8 @@ public class GameScreenTest {
 					assertEquals("OUTSTANDING!!! NEW BEST: " + best + "s", ((Label) GameRun.field(Scoreboard.class, board[0], "titleLabel")).getText().toString());
 					assertTrue(DebugSettings.isUnlocked(DebugSettings.levels[2][6]));
 					// The new score and the stars collected go to the two leaderboards.
-					assertTrue(r.hostCalls.contains("setMode " + DebugSettings.getScore()));
-					assertTrue(r.hostCalls.contains("setLevel " + DebugSettings.getCollected()));
+					assertTrue(r.hostCalls.contains("submitScore " + DebugSettings.getScore()));
+					assertTrue(r.hostCalls.contains("submitCollected " + DebugSettings.getCollected()));
 					// NEXT is the third button.
 					return key(Keys.RIGHT) && key(Keys.RIGHT) && key(Keys.ENTER);
 				}).then(r -> r.screen() instanceof GameScreen && field(r, "currentLevel") instanceof NS07Mod && state(r) == IN_GAME).then(r -> {

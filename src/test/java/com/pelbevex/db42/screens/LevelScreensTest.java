@@ -116,7 +116,7 @@ public class LevelScreensTest {
 			calls[0] = r.hostCalls.size();
 			return tap(find("MAIN MENU"));
 		}).until(GameplayScreen.class).then(r -> {
-			assertEquals("the ad is back", "[setEnabled true]", r.hostCalls.subList(calls[0], r.hostCalls.size()).toString());
+			assertEquals("the ad is back", "[showAds true]", r.hostCalls.subList(calls[0], r.hostCalls.size()).toString());
 			return true;
 		}).play();
 	}
