@@ -36,12 +36,12 @@ public abstract class ScreenApp implements ApplicationListener {
 		screenChangePending = true;
 	}
 
-	public ScreenApp(Host b) {
-		host = b;
-		loader = new Progress();
+	public ScreenApp(Host host) {
+		this.host = host;
+		progress = new Progress();
 		inputHandler = new InputHandler(this);
 		audio = new AudioManager();
-		timer = new MusicPlayer();
+		musicPlayer = new MusicPlayer();
 		scheduler = new Scheduler();
 		AudioManager.setInstance(audio);
 	}
@@ -145,9 +145,9 @@ public abstract class ScreenApp implements ApplicationListener {
 		}
 	}
 	public Host host;
-	public Progress loader;
+	public Progress progress;
 	public InputHandler inputHandler;
 	public AudioManager audio;
-	public MusicPlayer timer;
+	public MusicPlayer musicPlayer;
 	public Scheduler scheduler;
 }

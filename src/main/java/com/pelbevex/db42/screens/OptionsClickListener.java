@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.assets.GameFlags;
-import com.pelbevex.assets.MusicPlayer;
 
 /**
  * Maps a button name to its action. It serves both clicks and ENTER on the focused button.
@@ -22,9 +21,8 @@ final class OptionsClickListener extends ClickListener {
     public void click(final Actor actor) {
         this.handleAction(actor.getName());
 
-        final MusicPlayer timer = screen.owner.timer;
-        // Only real clicks notify the timer. The keyboard path calls handleAction directly.
-        timer.notifyClick();
+        // Only real clicks give the click feedback. The keyboard path calls handleAction directly.
+        screen.owner.musicPlayer.notifyClick();
     }
 
     public void handleAction(final String tappedItem) {
