@@ -1,8 +1,8 @@
 package com.google.ads;
 
-/** Stand-in for AdMob's ad size; the launcher passes AdSize.a, the banner. */
+/** Stand-in for AdMob's ad size; the launcher passes AdSize.BANNER, the standard banner. */
 public final class AdSize {
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 
 	private AdSize() {}
 }

@@ -45,7 +45,7 @@ import com.swarmconnect.delegates.SwarmNotificationDelegate;
 public class DB42Android extends AndroidApplication implements Host {
 	
 	protected AdView adView;
-	private static MainGame gameView;
+	private static MainGame game;
 	/**
 	 * Static so a recreated activity finds the existing registration; onCreate registers only when
 	 * null, and onDestroy clears it after unregistering.
@@ -116,7 +116,7 @@ public class DB42Android extends AndroidApplication implements Host {
 		// onResume can arrive while the screen is off; the game is suspended before the activity
 		// resumes.
 		if (!ScreenReceiver.screenOn) {
-			gameView.suspendGame();
+			game.suspendGame();
 		}
 		super.onResume();
 		Swarm.setActive(this);
@@ -201,9 +201,9 @@ public class DB42Android extends AndroidApplication implements Host {
 		cfg.useCompass = false;
 		cfg.useAccelerometer = false;
 		RelativeLayout layout = new RelativeLayout(this);
-		gameView = new MainGame(this);
-		View view = initializeForView(gameView, cfg);
-		adView = new AdView(this, AdSize.a, "YOUR_ADMOB_PUBLISHER_ID");
+		game = new MainGame(this);
+		View view = initializeForView(game, cfg);
+		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		adView.loadAd(new AdRequest());
 		// The game view is added first and the ad second, so the banner draws over the game at the
 		// bottom center.

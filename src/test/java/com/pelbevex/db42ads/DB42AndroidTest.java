@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphicsNoGlThread.class)
 public class DB42AndroidTest {
-	private ActivityController<DB42Android> c;
-	private DB42Android a;
+	private ActivityController<DB42Android> controller;
+	private DB42Android activity;
 
 	@Before
 	public void resetStatics() throws Exception {
@@ -56,8 +56,8 @@ public class DB42AndroidTest {
 	}
 
 	private void launch() {
-		c = Robolectric.buildActivity(DB42Android.class).setup();
-		a = c.get();
+		controller = Robolectric.buildActivity(DB42Android.class).setup();
+		activity = controller.get();
 	}
 
 	private static void idle() {
@@ -82,7 +82,7 @@ public class DB42AndroidTest {
 	/** Signs out, then signIn() opens the dashboard, where the player signs in again. */
 	private void signInAgain() {
 		Swarm.user = null;
-		a.signIn();
+		activity.signIn();
 		idle();
 	}
 
@@ -92,26 +92,26 @@ public class DB42AndroidTest {
 		ShadowBuild.setModel("SHIELD");
 		GameAssets.debugFlag = true;
 		launch();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(layout.getChildAt(0) instanceof GLSurfaceView);
-		assertSame(a.adView, layout.getChildAt(1));
-		int[] rules = ((RelativeLayout.LayoutParams) a.adView.getLayoutParams()).getRules();
+		assertSame(activity.adView, layout.getChildAt(1));
+		int[] rules = ((RelativeLayout.LayoutParams) activity.adView.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_IN_PARENT]);
-		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertNotSame(DB42Android.achievementToast, DB42Android.leaderboardToast);
 		assertNotNull(DB42Android.leaderboardIcon);
 		assertTrue(GameFlags.isShieldDevice && GameFlags.isLegacyDevice && !GameFlags.hasCenterKey);
 		assertFalse(GameAssets.debugFlag);
 		assertEquals("1.0", GameFlags.version);
-		c.recreate();
+		controller.recreate();
 		assertEquals(1, screenReceivers());
 	}
 
 	@Test
 	public void screenOff_resumeSuspendsGame() throws Exception {
 		launch();
-		ScreenApp game = (ScreenApp) field(DB42Android.class, "gameView").get(null);
+		ScreenApp game = (ScreenApp) field(DB42Android.class, "game").get(null);
 		// create() never runs without a GL surface; give the game the screen it would have
 		field(ScreenApp.class, "currentScreen").set(game, new GameScreen(game) {
 			public void show() {}
@@ -122,7 +122,7 @@ public class DB42AndroidTest {
 		});
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		assertFalse(ScreenReceiver.screenOn);
-		c.pause().resume();
+		controller.pause().resume();
 		assertEquals(1, field(ScreenApp.class, "state").getInt(game));
 		broadcast(Intent.ACTION_SCREEN_ON);
 		assertTrue(ScreenReceiver.screenOn);
@@ -131,12 +131,12 @@ public class DB42AndroidTest {
 	@Test
 	public void ads_shownAndHidden() {
 		launch();
-		a.showAds(false);
+		activity.showAds(false);
 		idle();
-		assertEquals(View.GONE, a.adView.getVisibility());
-		a.showAds(true);
+		assertEquals(View.GONE, activity.adView.getVisibility());
+		activity.showAds(true);
 		idle();
-		assertEquals(View.VISIBLE, a.adView.getVisibility());
+		assertEquals(View.VISIBLE, activity.adView.getVisibility());
 	}
 
 	@Test
@@ -144,11 +144,11 @@ public class DB42AndroidTest {
 		new SwarmAchievement(3);
 		launch();
 		Swarm.enabled = false;
-		a.promptSignIn();
+		activity.promptSignIn();
 		idle();
 		assertFalse(Swarm.isInitialized());
 		Swarm.enabled = true;
-		a.promptSignIn();
+		activity.promptSignIn();
 		idle();
 		assertTrue(GameFlags.swarmInitialized && Swarm.isLoggedIn());
 		assertEquals(Swarm.user.userId, GameFlags.savedUserId);
@@ -156,14 +156,14 @@ public class DB42AndroidTest {
 		assertEquals(29, DB42Android.primaryLeaderboard.id);
 		assertEquals(32, DB42Android.secondaryLeaderboard.id);
 		assertEquals("Logged in: " + Swarm.user.username, ShadowToast.getTextOfLatestToast());
-		a.promptSignIn();
+		activity.promptSignIn();
 		idle();
 		assertNull("no prompt while signed in", Swarm.showing);
-		a.signIn();
+		activity.signIn();
 		idle();
 		assertEquals("dashboard", Swarm.showing);
 		Swarm.user = null;
-		a.loginListener.userLoggedOut();
+		activity.loginListener.userLoggedOut();
 		idle();
 		assertEquals("Logged out", ShadowToast.getTextOfLatestToast());
 	}
@@ -171,21 +171,21 @@ public class DB42AndroidTest {
 	@Test
 	public void cloudSave_comesBackAtNextSignIn() {
 		launch();
-		a.saveProgress("|4241"); // signed out: not saved
-		a.signIn();
+		activity.saveProgress("|4241"); // signed out: not saved
+		activity.signIn();
 		idle();
-		a.saveProgress("|4242");
+		activity.saveProgress("|4242");
 		idle();
 		signInAgain();
-		for (Runnable r : a.getRunnables()) r.run();
+		for (Runnable r : activity.getRunnables()) r.run();
 		assertTrue(Progress.isUnlocked(4242));
 	}
 
 	@Test
 	public void leaderboards_shownAndScoresSubmitted() {
 		launch();
-		a.signIn();
-		a.showLeaderboards();
+		activity.signIn();
+		activity.showLeaderboards();
 		idle();
 		assertEquals("leaderboards", Swarm.showing);
 		InputHandler.getInstance().setScore(120);
@@ -198,9 +198,9 @@ public class DB42AndroidTest {
 	@Test
 	public void leaderboards_scoresBeforeTheBoardsArriveAreDropped() {
 		launch();
-		a.submitScore(50);
-		a.submitCollected(60);
-		a.signIn();
+		activity.submitScore(50);
+		activity.submitCollected(60);
+		activity.signIn();
 		idle();
 		assertTrue(DB42Android.primaryLeaderboard.scores.isEmpty());
 		assertTrue(DB42Android.secondaryLeaderboard.scores.isEmpty());
@@ -211,9 +211,9 @@ public class DB42AndroidTest {
 		new SwarmAchievement(5);
 		launch();
 		// a recreated activity's notifications come once, to the new activity
-		c.recreate();
-		a = c.get();
-		a.signIn();
+		controller.recreate();
+		activity = controller.get();
+		activity.signIn();
 		idle();
 		int shown = ShadowToast.shownToastCount();
 		Progress.unlock(5);
@@ -225,7 +225,7 @@ public class DB42AndroidTest {
 		assertEquals("Achievement unlocked", DB42Android.achievementTitle.getText().toString());
 		assertEquals("Achievement 5", DB42Android.achievementText.getText().toString());
 		assertEquals(R.drawable.swarm_trophy_gold, shadowOf(DB42Android.achievementIcon.getDrawable()).getCreatedFromResId());
-		a.submitScore(300);
+		activity.submitScore(300);
 		idle();
 		t = ShadowToast.getLatestToast();
 		assertSame(DB42Android.leaderboardToast, t.getView());
@@ -238,7 +238,7 @@ public class DB42AndroidTest {
 	@Test
 	public void notifications_nullOrUnknownReturnFalse() {
 		launch();
-		SwarmNotificationHandler handler = new SwarmNotificationHandler(a);
+		SwarmNotificationHandler handler = new SwarmNotificationHandler(activity);
 		assertFalse(handler.gotNotification(null));
 		assertFalse(handler.gotNotification(new SwarmNotification("t", "m")));
 		assertEquals(0, ShadowToast.shownToastCount());
@@ -249,7 +249,7 @@ public class DB42AndroidTest {
 		launch();
 		int[][] bindings = {{4}, {5, 6}};
 		InputHandler.getInstance().bindings = bindings;
-		a.signIn();
+		activity.signIn();
 		idle();
 		signInAgain();
 		assertEquals(4, bindings[0][0]);
@@ -263,17 +263,17 @@ public class DB42AndroidTest {
 		ShadowBuild.setModel("Z1i");
 		launch();
 		assertTrue(GameFlags.isLegacyDevice && !GameFlags.isShieldDevice);
-		c.pause();
+		controller.pause();
 		assertNull(Swarm.active);
-		c.resume();
-		assertSame(a, Swarm.active);
+		controller.resume();
+		assertSame(activity, Swarm.active);
 		RuntimeEnvironment.setQualifiers("navexposed");
-		c.configurationChange();
+		controller.configurationChange();
 		assertFalse(GameAssets.debugFlag);
 		RuntimeEnvironment.setQualifiers("navhidden");
-		c.configurationChange();
+		controller.configurationChange();
 		assertTrue(GameAssets.debugFlag);
-		c.pause().stop().destroy();
+		controller.pause().stop().destroy();
 		assertEquals(0, screenReceivers());
 	}
 }

@@ -36,9 +36,9 @@ public class ObjectsTest {
 
 	/** Presses (or lets go of) one of the panel's buttons, by its field name, with one pointer. */
 	static void touch(GameRun r, String button, boolean down) {
-		Object b = GameRun.field(ControlPanel.class, ControlPanel.getInstance(), button);
-		Vector2 min = (Vector2) GameRun.field(ControlSprite.class, b, "minCorner");
-		Vector2 max = (Vector2) GameRun.field(ControlSprite.class, b, "maxCorner");
+		Object sprite = GameRun.field(ControlPanel.class, ControlPanel.getInstance(), button);
+		Vector2 min = (Vector2) GameRun.field(ControlSprite.class, sprite, "minCorner");
+		Vector2 max = (Vector2) GameRun.field(ControlSprite.class, sprite, "maxCorner");
 		int x = (int) (min.x + max.x) / 2, y = Gdx.graphics.getHeight() - (int) (min.y + max.y) / 2;
 		if (down) {
 			((GameScreen) r.screen()).touchDown(x, y, 0, 0);

@@ -25,8 +25,8 @@ import com.pelbevex.db42.screens.GameScreen;
 import com.pelbevex.db42.screens.Scoreboard;
 
 /**
- * Levels played from the menu with the objects of the water wave: a pool (TS03), an anti-gravity
- * field (NS57Mod), a gate (TS06) and a sensor (NS01Mod).
+ * Levels played from the menu with a pool (TS03), an anti-gravity field (NS57Mod), a gate (TS06)
+ * and a sensor (NS01Mod).
  */
 public class WaterTest {
 	private static final int GAME_COMPLETED = 9, SCOREBOARD = 3;
