@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.ObjectIntMap;
  * A pool of water. The level hands it the bodies that touch the pool's sensor (addBody, and
  * removeBody when they leave; a body counts once however many of its fixtures touch), and calls
  * update once a physics step: each tracked dynamic body is buoyed toward the surface at height
- * maxDistance (world y) and slowed by the water. What floats there is in no danger; the robot
+ * waterLevel (world y) and slowed by the water. What floats there is in no danger; the robot
  * meets the pool's DeathBox.
  */
 public final class BodyTracker {
@@ -20,7 +20,7 @@ public final class BodyTracker {
 	private static final float LIFT = 2, MAX_LIFT = 3, DRAG = 2, BIG_SPLASH = 4;
 
 	/** The water's surface, in world units. */
-	public float maxDistance;
+	public float waterLevel;
 
 	private final ObjectIntMap<Body> bodies = new ObjectIntMap<Body>();
 	private World world;
@@ -58,7 +58,7 @@ public final class BodyTracker {
 			if (body.getType() != BodyType.DynamicBody) {
 				continue;
 			}
-			float lift = MathUtils.clamp(1 + LIFT * (maxDistance - body.getPosition().y), 0, MAX_LIFT);
+			float lift = MathUtils.clamp(1 + LIFT * (waterLevel - body.getPosition().y), 0, MAX_LIFT);
 			if (lift == 0) {
 				continue;
 			}

@@ -25,11 +25,11 @@ public final class GameAssets
 	}
 	
 	// DEVICE //
-	public static String deviceBrand;
 	/**
 	 * Read once, in loadAssets(), to choose the movement-loop sounds. It must be set before that
 	 * call, or the default loops are kept. Null is allowed and counts as "not Motorola".
 	 */
+	public static String deviceBrand;
 	public static String deviceName;
 	public static boolean debugFlag;
 	

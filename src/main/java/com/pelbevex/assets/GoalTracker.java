@@ -1,6 +1,5 @@
 package com.pelbevex.assets;
 
-import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
@@ -91,7 +90,6 @@ public final class GoalTracker extends Hud implements ContactListener {
 	}
 
 	private boolean isRobot(Fixture fixture) {
-		Body body = fixture.getBody();
-		return body == player.getBody() || (fixture.getFilterData().categoryBits & 16) != 0;
+		return fixture.getBody() == player.getBody() || (fixture.getFilterData().categoryBits & 16) != 0;
 	}
 }

@@ -42,7 +42,7 @@ public class NS35Mod extends Level {
 		
 		tracker = new BodyTracker();
 		tracker.create(world);
-		tracker.maxDistance = 9.75f;
+		tracker.waterLevel = 9.75f;
 		
 		wheel = new Sensor2(world,new Vector2(6, 9),10,1f);
 		// Same center and count as the wheel; only the last argument is smaller (0.75 against 1).

@@ -37,7 +37,7 @@ public class NS36Mod extends Level {
 		
 		tracker = new BodyTracker();
 		tracker.create(world);
-		tracker.maxDistance = 11.75f;
+		tracker.waterLevel = 11.75f;
 		
 		wheel = new Sensor2(world,new Vector2(16, 10),6,2f);
 		// Same center and count as the wheel, with the last argument 0.25 smaller (1.75 against

@@ -33,7 +33,7 @@ public class NS38Mod extends Level {
 		
 		tracker = new BodyTracker();
 		tracker.create(world);
-		tracker.maxDistance = 19.75f;
+		tracker.waterLevel = 19.75f;
 		
 		wheel = new Sensor2(world,new Vector2(9, 18),12,2f);
 		// Same center and count as the wheel, with the last argument 0.25 smaller. Not stored.

@@ -45,7 +45,7 @@ public class NS39Mod extends Level {
 		
 		tracker = new BodyTracker();
 		tracker.create(world);
-		tracker.maxDistance = 5.75f;
+		tracker.waterLevel = 5.75f;
 		
 		wheel = new Sensor2(world,new Vector2(12, 4),8,2f);
 		new DeathBox(world,new Vector2(12, 4),8,1.75f);

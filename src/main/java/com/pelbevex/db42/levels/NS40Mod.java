@@ -37,7 +37,7 @@ public class NS40Mod extends Level {
 		
 		tracker = new BodyTracker();
 		tracker.create(world);
-		tracker.maxDistance = 7.75f;
+		tracker.waterLevel = 7.75f;
 		
 		wheel = new Sensor2(world,new Vector2(11, 6),9,2f);
 		// Same center and count as the wheel, with the last argument 0.25 smaller. Not stored.

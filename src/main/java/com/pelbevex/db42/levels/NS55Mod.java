@@ -62,9 +62,9 @@ public class NS55Mod extends Level {
 		
 		leftHazard = new BodyTracker();
 		leftHazard.create(world);
-		// The threshold equals the DeathBox's centre y plus its height (10 + 1.75 = 11.75). Keep
+		// The water level equals the DeathBox's centre y plus its height (10 + 1.75 = 11.75). Keep
 		// the two in step if either moves.
-		leftHazard.maxDistance = 11.75f;
+		leftHazard.waterLevel = 11.75f;
 		// The sensor shares the DeathBox's centre and width but is 0.25 taller (2 against 1.75).
 		leftLift = new Sensor2(world, new Vector2(18f, 10f), 8f, 2f);
 		new DeathBox(world, new Vector2(18f, 10f), 8f, 1.75f);
@@ -72,7 +72,7 @@ public class NS55Mod extends Level {
 		rightHazard = new BodyTracker();
 		rightHazard.create(world);
 		// Same rule as the left side: 1 + 1.75 = 2.75.
-		rightHazard.maxDistance = 2.75f;
+		rightHazard.waterLevel = 2.75f;
 		rightLift = new Sensor2(world, new Vector2(18f, 1f), 8f, 2f);
 		new DeathBox(world, new Vector2(18f, 1f), 8f, 1.75f);
 		

@@ -62,9 +62,9 @@ public class NS56Mod extends Level {
 		
 		hazard = new BodyTracker();
 		hazard.create(world);
-		// The threshold is the DeathBox's centre y plus its height: 7 + 2.75 = 9.75. Move the two
+		// The water level is the DeathBox's centre y plus its height: 7 + 2.75 = 9.75. Move the two
 		// together.
-		hazard.maxDistance = 9.75f;
+		hazard.waterLevel = 9.75f;
 		// The sensor shares the DeathBox's centre and width but is 0.25 taller.
 		lift = new Sensor2(world, new Vector2(18f, 7f), 12f, 3f);
 		new DeathBox(world, new Vector2(18f, 7f), 12f, 2.75f);

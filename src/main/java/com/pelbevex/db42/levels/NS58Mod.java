@@ -56,9 +56,9 @@ public class NS58Mod extends Level {
 		
 		hazard = new BodyTracker();
 		hazard.create(world);
-		// The threshold is the DeathBox's centre y plus its height: 6 + 2.75 = 8.75. Move the two
+		// The water level is the DeathBox's centre y plus its height: 6 + 2.75 = 8.75. Move the two
 		// together.
-		hazard.maxDistance = 8.75f;
+		hazard.waterLevel = 8.75f;
 		// The sensor shares the DeathBox's centre and width but is 0.25 taller (3 against 2.75).
 		lift = new Sensor2(world,
 							new Vector2(25f, 6f),

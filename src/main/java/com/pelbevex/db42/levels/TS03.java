@@ -41,7 +41,7 @@ public class TS03 extends Level
 		gatekeeper = new BodyTracker();
 		gatekeeper.create(world);
 		// Height 0.9 + 1.85 = 2.75.
-		gatekeeper.maxDistance = .9f + 1.85f;
+		gatekeeper.waterLevel = .9f + 1.85f;
 
 		// The sensor and the death box share centre (9, 1) and width 9. The sensor is taller: 2
 		// against 1.5.

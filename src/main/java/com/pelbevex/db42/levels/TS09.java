@@ -43,7 +43,7 @@ public class TS09 extends Level {
 
 		pieceLeft = new BodyTracker();
 		pieceLeft.create(world);
-		pieceLeft.maxDistance = 4.75f;
+		pieceLeft.waterLevel = 4.75f;
 		// Sensor and death box share the origin; the sensor is 8 by 4 and the death box 8 by 3.75,
 		// a quarter unit lower.
 		sensorLeft = new Sensor2(world, new Vector2(19, 1), 8, 4);
@@ -51,7 +51,7 @@ public class TS09 extends Level {
 		
 		pieceRight = new BodyTracker();
 		pieceRight.create(world);
-		pieceRight.maxDistance = 12.75f;
+		pieceRight.waterLevel = 12.75f;
 		sensorRight = new Sensor2(world, new Vector2(1, 9), 9, 4);
 		new DeathBox(world, new Vector2(1, 9), 9, 3.75f);
 		

@@ -46,7 +46,7 @@ public class TS12 extends Level {
 		
 		pieceA = new BodyTracker();
 		pieceA.create(world);
-		pieceA.maxDistance = 7.75f;
+		pieceA.waterLevel = 7.75f;
 		tetherA = new Sensor2(world, new Vector2(19, 4), 24, 4);
 		// Same origin and width as the sensor, but 3.75 high instead of 4.
 		new DeathBox(world, new Vector2(19, 4), 24, 3.75f);

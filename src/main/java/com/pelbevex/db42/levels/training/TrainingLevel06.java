@@ -66,7 +66,7 @@ public class TrainingLevel06 extends Level {
 		// endContact.
 		grabber = new BodyTracker();
 		grabber.create(world);
-		grabber.maxDistance = 2.75f;
+		grabber.waterLevel = 2.75f;
 		
 		anchor = new Sensor2(world, new Vector2(26,1), 11, 2);
 		

@@ -83,13 +83,13 @@ public class TrainingLevel07 extends Level {
 		// the death box shares the sensor's origin and width but is half a unit shorter.
 		leftWater = new BodyTracker();
 		leftWater.create(world);
-		leftWater.maxDistance = 8.75f;
+		leftWater.waterLevel = 8.75f;
 		leftSensor = new Sensor2(world, new Vector2(1,6), 5, 3);
 		new DeathBox(world, new Vector2(1,6), 5, 2.5f);
 		
 		rightWater = new BodyTracker();
 		rightWater.create(world);
-		rightWater.maxDistance = 7.75f;
+		rightWater.waterLevel = 7.75f;
 		rightSensor = new Sensor2(world, new Vector2(15,4), 14, 4);
 		new DeathBox(world, new Vector2(15,4), 14, 3.5f);
 

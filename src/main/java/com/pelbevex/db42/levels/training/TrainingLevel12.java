@@ -53,11 +53,11 @@ public class TrainingLevel12 extends Level
         finished = true;
         spawnPoint.set(12,8);
 
-        // The tracker is attached and given maxDistance 4.75 before any contact callback can call
+        // The tracker is attached and given waterLevel 4.75 before any contact callback can call
         // addBody.
         tracker = new BodyTracker();
         tracker.create(world);
-        tracker.maxDistance = 4.75f;
+        tracker.waterLevel = 4.75f;
 
         // The sensor and the DeathBox share position (23,2) and the value 12. The sensor's last
         // argument is 3, against 2.5 for the death box.

@@ -107,7 +107,7 @@ public class TrainingLevel14 extends Level {
 		// Set up tracker
 		tracker = new BodyTracker();
 		tracker.create(world);
-		tracker.maxDistance = 3.75f;
+		tracker.waterLevel = 3.75f;
 		
 		// Barrier
 		guardBarrier = new Sensor2(world, new Vector2(30, 1), 19, 3);
