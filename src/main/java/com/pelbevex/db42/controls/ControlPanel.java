@@ -343,7 +343,7 @@ public final class ControlPanel {
      * Only the first button with this slot is changed. An unknown slot does nothing. The reset
      * also drops any touch still holding the button.
      */
-    public final void releaseButton(int slot)
+    public final void hideButton(int slot)
     {
         for(int i =0; i < buttons.size; ++i)
         {
@@ -357,7 +357,7 @@ public final class ControlPanel {
         }
     }
     
-    public final void pressButton(int slot)
+    public final void showButton(int slot)
     {
         for(int i =0; i < buttons.size; ++i)
         {

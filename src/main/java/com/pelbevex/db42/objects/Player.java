@@ -797,10 +797,10 @@ public final class Player {
 		int[] slots = { 2, 3, 4, 5, 9 };
 		for (int i = 0; i < slots.length; i++) {
 			if (!on[i]) {
-				panel.releaseButton(slots[i]);
+				panel.hideButton(slots[i]);
 				panel.disableButton(slots[i]);
 			} else if (enable && i < 2) {
-				panel.pressButton(slots[i]);
+				panel.showButton(slots[i]);
 				panel.enableButton(slots[i]);
 			}
 		}

@@ -70,7 +70,7 @@ public class TrainingLevel05 extends Level {
 		createBodies(world);
 		
 		// The JUNK BUDDY button stays off until the upgrade is picked up
-		gameListener.releaseButton(4);
+		gameListener.hideButton(4);
 		gameListener.disableButton(4);
 		
 		final Body previousLevel = noPortalBodies.get(0).body;
@@ -166,7 +166,7 @@ public class TrainingLevel05 extends Level {
 			break;
 		case 2:
 			// Building this help also reveals and enables button 4, which createWorld hid.
-			gameListener.pressButton(4);
+			gameListener.showButton(4);
 			gameListener.enableButton(4);
 			result = new Array<HelpEntry>();
 			
@@ -268,7 +268,7 @@ public class TrainingLevel05 extends Level {
 			if (!devMode) {
 				mode = 2;
 			} else {
-				gameListener.pressButton(4);
+				gameListener.showButton(4);
 				gameListener.enableButton(4);
 			}
 		}

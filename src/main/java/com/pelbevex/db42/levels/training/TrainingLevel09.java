@@ -60,7 +60,7 @@ public class TrainingLevel09 extends Level {
 		createBodies(world);
 		// Hidden and disabled before anything else is created, so control 5 is unavailable until
 		// the pickup.
-		this.gameListener.releaseButton(5);
+		this.gameListener.hideButton(5);
 		this.gameListener.disableButton(5);
 		
 		Body noPortalBody = this.noPortalBodies.get(0).body;
@@ -122,7 +122,7 @@ public class TrainingLevel09 extends Level {
 			if (!this.unlocked){
 				this.mode = 2;
 			}else{
-				this.gameListener.pressButton(5);
+				this.gameListener.showButton(5);
 				this.gameListener.enableButton(5);
 			}
 		}
@@ -145,7 +145,7 @@ public class TrainingLevel09 extends Level {
 			case 2:
 				// Building this help is what grants control 5 on the path that is not unlocked; it
 				// runs each time mode 2 help is built.
-				this.gameListener.pressButton(5);
+				this.gameListener.showButton(5);
 				this.gameListener.enableButton(5);
 				renderables = new Array<HelpEntry>();
 				HelpEntry e = new HelpEntry();

@@ -74,7 +74,7 @@ public class TrainingLevel14 extends Level {
 		createBodies(world);
 		
 		// Hide and disable the GREEN I.R.I.S. button until the upgrade is collected
-		gameListener.releaseButton(3);
+		gameListener.hideButton(3);
 		gameListener.disableButton(3);
 		
 		Body movablePlatforms1 = noPortalBodies.get(0).body;
@@ -176,7 +176,7 @@ public class TrainingLevel14 extends Level {
 			else {
 				// With the intro skipped, mode is never set to 2, so the button reveal that case
 				// 2 of getRenderables performs has to happen here.
-				gameListener.pressButton(3);
+				gameListener.showButton(3);
 				gameListener.enableButton(3);
 			}
 		}
@@ -276,7 +276,7 @@ public class TrainingLevel14 extends Level {
 		case 2:
 			
 			// Ensure the GREEN I.R.I.S. button is shown and enabled!
-			gameListener.pressButton(3);
+			gameListener.showButton(3);
 			gameListener.enableButton(3);
 			
 			entries = new Array<HelpEntry>();
