@@ -84,10 +84,10 @@ public final class ControlPanel {
         }
         else if(GameFlags.rotatedLayout){
             pauseKey = Keys.CENTER;
-            fireKey = 255;
+            fireKey = Keys.BUTTON_CIRCLE;
         }
         else {
-            pauseKey = 255;
+            pauseKey = Keys.BUTTON_CIRCLE;
             fireKey = Keys.CENTER;
         }
 
@@ -309,8 +309,7 @@ public final class ControlPanel {
         // the whole screen. touchMode records which pad is active so update can notice a change of
         // debugFlag.
         touchPad = new PinchArea(joyArea, padHeight, joyB);
-        Vector2 joyKey = new Vector2(0,0);
-        keyPad = new PinchArea(W, H, joyKey);
+        keyPad = new PinchArea(W, H, new Vector2(0,0));
         if(GameAssets.debugFlag)
         {
             activePad = touchPad;

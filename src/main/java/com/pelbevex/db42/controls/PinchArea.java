@@ -15,8 +15,8 @@ public final class PinchArea extends ControlSprite {
     private boolean doubleTapPending;
     private long lastTouchTime;
 
-    public PinchArea(float x, float y, Vector2 size) {
-        super(x,y,size);
+    public PinchArea(float width, float height, Vector2 pos) {
+        super(width,height,pos);
         touches = new Array<TouchPointer>();
         // With releasable false, a pointer dragged outside the bounds stays tracked until it is
         // released.

@@ -45,7 +45,7 @@ public class Box extends GameObject {
         data.gameObject = this;
         data.persistent = true;
         data.type = 10;
-        setSprite( new SpriteInfo( getBody(), null, new Vector2( width, height ), new Vector2( 2 * width, 2 * height ), Color.toFloatBits( 1f, 1f, 1f, 1f )));
+        setSprite( new SpriteInfo( getBody(), null, new Vector2( width, height ), new Vector2( 2 * width, 2 * height ), Color.WHITE_FLOAT_BITS));
         // Math.random is in [0,1). Five bands of 0.17 and a last band of 0.15 pick one of six
         // crate images.
         float rand = (float)Math.random();

@@ -45,7 +45,7 @@ public final class Drawbridge {
         // add to scene
         data = new BodyData( false, false, false, "Drawbridge" );
         data.type = 6;
-        sprite = new SpriteInfo( body, GameAssets.doorTextureRegion, new Vector2( w/2, h/2 ), new Vector2( w, h ), Color.toFloatBits( 1f, 1f, 1f, 1f ));
+        sprite = new SpriteInfo( body, GameAssets.doorTextureRegion, new Vector2( w/2, h/2 ), new Vector2( w, h ), Color.WHITE_FLOAT_BITS);
 
         Renderer.getInstance().addSprite( 1, sprite );
 

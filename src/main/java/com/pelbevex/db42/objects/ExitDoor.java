@@ -59,7 +59,7 @@ public final class ExitDoor extends GameObject {
         data = new BodyData( false, false, false, "ExitDoor", 4 );
         data.gameObject = this;
 
-        sprite = new SpriteInfo( GameAssets.mrtFrame10Region, position, new Vector2( 1.0f, 1.25f ), new Vector2( 2.0f, 2.5f ), new Vector2( 1.0f, 1.0f ), Color.toFloatBits( 1f, 1f, 1f, 1f ));
+        sprite = new SpriteInfo( GameAssets.mrtFrame10Region, position, new Vector2( 1.0f, 1.25f ), new Vector2( 2.0f, 2.5f ), new Vector2( 1.0f, 1.0f ), Color.WHITE_FLOAT_BITS);
         Renderer.getInstance().addSprite( 5, sprite );
         sprite.active = true;
         sprite.owner = this;

@@ -92,7 +92,7 @@ public final class FadingPlatform extends Sensor2 {
                 fade += dt;
 
                 // Alpha peaks at 0.25, the enabled colour set in phase 1.
-                float a = 0.25f * (fade / 1);
+                float a = 0.25f * fade;
                 float alpha = a > 1 ? 1 : a;
 
                 sprite.color = Color.toFloatBits( 1, 0.5f, 0, alpha );
@@ -105,7 +105,7 @@ public final class FadingPlatform extends Sensor2 {
 
                 fade += dt;
 
-                float a = 0.25f * (1 - (fade / 1));
+                float a = 0.25f * (1 - fade);
                 float alpha = a < 0 ? 0 : a;
 
                 sprite.color = Color.toFloatBits( 1, 0.5f, 0, alpha );

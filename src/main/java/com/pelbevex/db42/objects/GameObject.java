@@ -125,9 +125,9 @@ public abstract class GameObject {
                 Vector2 pos = sprite.position;
                 float angle = sprite.rotation;
                 // Fades red over 1 second; e.g. timer 0.25 gives colour (0.75, 0, 0, 0.75).
-                float alpha = 1 - timer / 1;
+                float alpha = 1 - timer;
 
-                batch.setPackedColor( Color.toFloatBits( 1 * alpha, 0, 0, alpha * 1 ));
+                batch.setPackedColor( Color.toFloatBits( alpha, 0, 0, alpha ));
                 batch.draw(sprite.region, pos.x-sprite.origin.x, pos.y-sprite.origin.y, sprite.origin.x, sprite.origin.y, sprite.size.x, sprite.size.y, sprite.scale.x, sprite.scale.y, angle);
 
             } break;

@@ -44,7 +44,7 @@ public final class ScorePopup extends GameObject {
 	public final void render( SpriteBatch batch, float dt ) {
                 // Over 2 seconds alpha falls from 1 to 0 and the text rises 30 per second; e.g.
                 // age 1 gives alpha 0.5 and 30 up.
-                GameAssets.zrnicFont.setColor( 1, 1, 1, (1 - age/2) * 1 );
+                GameAssets.zrnicFont.setColor( 1, 1, 1, 1 - age/2 );
                 GameAssets.zrnicFont.draw( batch, String.format( "+%d", points ), getSprite().position.x, getSprite().position.y + 30 * age );
 	}
 }

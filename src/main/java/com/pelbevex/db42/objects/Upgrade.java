@@ -33,7 +33,7 @@ public final class Upgrade extends GameObject {
         data.type = 12;
         body.setUserData(data);
 
-        sprite = new SpriteInfo( body, GameAssets.gearUpgradeRegion, new Vector2( 0.5f, 0.5f ), new Vector2( 1f, 1f ), Color.toFloatBits( 1f, 1f, 1f, 1f ));
+        sprite = new SpriteInfo( body, GameAssets.gearUpgradeRegion, new Vector2( 0.5f, 0.5f ), new Vector2( 1f, 1f ), Color.WHITE_FLOAT_BITS);
         Renderer.getInstance().addSprite( 3, sprite );
 
         Fixture fixture = body.createFixture( shape, 1 );

@@ -134,7 +134,7 @@ public final class Dialog {
         switch (keycode) {
             case Input.Keys.BACK:
             case Input.Keys.ESCAPE:
-            case 255:
+            case Input.Keys.BUTTON_CIRCLE:
                 this.request = CANCEL;
                 return true;
             case Input.Keys.LEFT:

@@ -504,7 +504,7 @@ public final class EndingScreen extends GameScreen implements TweenAccessor<Endi
 		{
 		case Input.Keys.DPAD_CENTER:
 		case Input.Keys.ENTER:
-		case 255:
+		case Input.Keys.BUTTON_CIRCLE:
 			Actor actor = stage.getRoot().findActor( "focus" );
 			if( actor != null )
 			{

@@ -83,7 +83,7 @@ public final class MenuScreen {
                         break;
                     case Keys.ENTER:
                     case Keys.DPAD_CENTER:
-                    case 255:
+                    case Keys.BUTTON_CIRCLE:
                         choose(focus);
                         break;
                     default:

@@ -333,7 +333,7 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
         switch (keycode) {
             case Input.Keys.BACK:
             case Input.Keys.X:
-            case 255:
+            case Input.Keys.BUTTON_CIRCLE:
                 this.soundPlayer.play(GameAssets.tickFlimboSound);
                 // Leaving happens on the next update, in state 1.
                 this.state = 1;

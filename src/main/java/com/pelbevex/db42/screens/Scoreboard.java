@@ -92,7 +92,7 @@ public final class Scoreboard {
                         break;
                     case Keys.ENTER:
                     case Keys.DPAD_CENTER:
-                    case 255:
+                    case Keys.BUTTON_CIRCLE:
                         choose(focus);
                         break;
                     default:

@@ -84,7 +84,7 @@ public class TrainingLevel06 extends Level {
 		platformOne.getSprite().add(new ItemStack(GameAssets.platformDoubleVertRegion, 1));
 		platformOne.getSprite().add(new ItemStack(GameAssets.platformBotCapRegion, 1));
 		platformOne.getSprite().setGrid(3, 1);
-		platformOne.getSprite().color = Color.toFloatBits(1f, 1f, 1f, 1f);
+		platformOne.getSprite().color = Color.WHITE_FLOAT_BITS;
 		platformOne.retract();
 		addEntity(platformOne);
 		
