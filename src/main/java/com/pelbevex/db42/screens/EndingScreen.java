@@ -27,7 +27,6 @@ import com.pelbevex.core.ScreenApp;
 import com.pelbevex.assets.AudioManager;
 import com.pelbevex.assets.GameAssets;
 import com.pelbevex.db42.objects.Player;
-import com.pelbevex.db42.controls.ControlPanel;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenAccessor;
 import aurelienribon.tweenengine.TweenManager;
@@ -92,7 +91,7 @@ public final class EndingScreen extends GameScreen implements TweenAccessor<Endi
 		{
 			world.step( 1 / 60f , 10, 10 );
 			spinner.getBody().setTransform( 325 / 32f, 225 / 32f, 0 );
-			spinner.update( (ControlPanel) null, 0.1f );
+			spinner.update( null, 0.1f );
 		}
 		
 		tweener = new TweenManager();
@@ -260,17 +259,17 @@ public final class EndingScreen extends GameScreen implements TweenAccessor<Endi
 			{
 				// Motor speed in radians per second, so this is half a turn per second in either
 				// direction.
-				spinner.motorJoint.setMotorSpeed( (float)Math.PI );
+				spinner.motorJoint.setMotorSpeed( MathUtils.PI );
 			}
 			else
 			{
-				spinner.motorJoint.setMotorSpeed( (float)-Math.PI );
+				spinner.motorJoint.setMotorSpeed( -MathUtils.PI );
 			}
 		}
 		
 		// The body is pinned every update so the motor can only rotate it in place.
 		spinner.getBody().setTransform( 325 / 32f, 225 / 32f, 0 );
-		spinner.update( (ControlPanel) null, delta );
+		spinner.update( null, delta );
 		
 		switch( this.introState )
 		{

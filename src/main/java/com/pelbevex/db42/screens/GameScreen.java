@@ -89,7 +89,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
     Vector3 touchPoint = new Vector3();
 
     private float stepAccumulator;
-    private boolean levelReady;
+    private boolean helpPending;
 
     private int state;
 
@@ -110,12 +110,12 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
 
         // A 25 x 15 unit view centred at (12.5, 7.5), so the world's bottom-left corner is (0, 0).
         worldCamera = new OrthographicCamera(25, 15);
-        worldCamera.position.set(new Vector3(12.5f, 7.5f, 0));
+        worldCamera.position.set(12.5f, 7.5f, 0);
         worldCamera.update();
 
         // The HUD camera works in screen pixels with its origin at the bottom-left.
         hudCamera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        hudCamera.position.set(new Vector3(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0));
+        hudCamera.position.set(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0);
         hudCamera.update();
 
         batch = owner.batch;
@@ -172,7 +172,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                 // A non-null result means help entries are waiting. The level is deactivated and a
                 // dialog opens after this frame's updates.
                 if ((pendingEntries = currentLevel.getRenderables()) != null) {
-                    levelReady = true;
+                    helpPending = true;
                     currentLevel.deactivate();
                 }
 
@@ -198,7 +198,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                 player.update(hud, delta);
                 currentLevel.update(delta);
 
-                if (levelReady) {
+                if (helpPending) {
                     // Only one dialog exists at a time. The flag is cleared even when a dialog is
                     // already open.
                     if (overlay == null && pendingEntries != null) {
@@ -207,7 +207,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
                         state = HELPING;
                         soundPlayer.pauseMusic();
                     }
-                    levelReady = false;
+                    helpPending = false;
                 } else if (goalTracker.getResult() == 1) {
                     state = GAME_COMPLETED;
                     player.freeze();

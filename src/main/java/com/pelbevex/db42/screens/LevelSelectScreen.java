@@ -162,7 +162,7 @@ public final class LevelSelectScreen extends StageScreen {
             Gdx.input.setCatchBackKey(false);
             this.owner.setScreen(new GameScreen(this.owner, instance));
         } catch (ReflectiveOperationException ex) {
-            // A level whose classes are not in the build yet.
+            // A level class that cannot be found or made.
             System.err.println(ex);
         }
     }

@@ -224,8 +224,7 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
             // remove the focus actor
             final Actor focus = this.stage.getRoot().findActor("focus");
             if (focus != null) {
-                final Group focusParent = focus.getParent();
-                focusParent.removeActor(focus);
+                focus.getParent().removeActor(focus);
             }
         }
 
@@ -288,7 +287,7 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
     @Override
     public void draw(float delta) {
         // determine the upperlimit of the delta value (we want to limit the low speed to 30 FPS)
-        delta = Math.min(delta, 0.033333335f);
+        delta = Math.min(delta, 1 / 30f);
 
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -352,20 +351,20 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
                         // the highest button below the current one, UP the lowest above. At either
                         // end nothing qualifies, so the focus stays and no tick plays.
                         for (int i = 0; i < this.stage.getActors().size; ++i) {
-                            final Group tilteGroup = this.stage.getActors().get(i) instanceof Group ? (Group) this.stage.getActors().get(i) : null;
-                            if (tilteGroup instanceof Button) {
-                                if ((keycode == Input.Keys.DOWN) && (tilteGroup.getY() < focusParent.getY())) {
+                            final Group candidate = this.stage.getActors().get(i) instanceof Group ? (Group) this.stage.getActors().get(i) : null;
+                            if (candidate instanceof Button) {
+                                if ((keycode == Input.Keys.DOWN) && (candidate.getY() < focusParent.getY())) {
                                     if (nextFocus == null) {
-                                        nextFocus = tilteGroup;
-                                    } else if (nextFocus.getY() < tilteGroup.getY()) {
-                                        nextFocus = tilteGroup;
+                                        nextFocus = candidate;
+                                    } else if (nextFocus.getY() < candidate.getY()) {
+                                        nextFocus = candidate;
                                     }
                                 }
-                                if ((keycode == Input.Keys.UP) && (tilteGroup.getY() > focusParent.getY())) {
+                                if ((keycode == Input.Keys.UP) && (candidate.getY() > focusParent.getY())) {
                                     if (nextFocus == null) {
-                                        nextFocus = tilteGroup;
-                                    } else if (nextFocus.getY() > tilteGroup.getY()) {
-                                        nextFocus = tilteGroup;
+                                        nextFocus = candidate;
+                                    } else if (nextFocus.getY() > candidate.getY()) {
+                                        nextFocus = candidate;
                                     }
                                 }
                             }
@@ -392,24 +391,24 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
                 // LEFT and RIGHT work only with focus on the sound or music button. They step one
                 // notch from the stored volume, clamped to 0..10. Unlike the other keys, they
                 // return false.
-                final Actor oldActiveAction = this.stage.getRoot().findActor("focus");
-                if (oldActiveAction != null) {
-                    final Group focusParentOld = oldActiveAction.getParent();
-                    if (focusParentOld == soundButton) {
+                final Actor leftFocus = this.stage.getRoot().findActor("focus");
+                if (leftFocus != null) {
+                    final Group leftFocusParent = leftFocus.getParent();
+                    if (leftFocusParent == soundButton) {
                         soundSlider.setValue(Math.max(0, (GameFlags.soundVolume * 10) - 1));
-                    } else if (focusParentOld == musicButton) {
+                    } else if (leftFocusParent == musicButton) {
                         musicSlider.setValue(Math.max(0, (GameFlags.musicVolume * 10) - 1));
                     }
                 }
                 break;
                 
             case Input.Keys.RIGHT:
-                final Actor newActiveAction = this.stage.getRoot().findActor("focus");
-                if (newActiveAction != null) {
-                    final Group focusParentNew = newActiveAction.getParent();
-                    if (focusParentNew == soundButton) {
+                final Actor rightFocus = this.stage.getRoot().findActor("focus");
+                if (rightFocus != null) {
+                    final Group rightFocusParent = rightFocus.getParent();
+                    if (rightFocusParent == soundButton) {
                         soundSlider.setValue(Math.min(10, (GameFlags.soundVolume * 10) + 1));
-                    } else if (focusParentNew == musicButton) {
+                    } else if (rightFocusParent == musicButton) {
                         musicSlider.setValue(Math.min(10, (GameFlags.musicVolume * 10) + 1));
                     }
                 }
@@ -417,11 +416,10 @@ public final class OptionsScreen extends GameScreen implements InputProcessor {
 
             case Input.Keys.DPAD_CENTER:
             case Input.Keys.ENTER:
-                final Actor activeAction = this.stage.getRoot().findActor("focus");
-                if (activeAction != null) {
-                    final Group focusParentAction = activeAction.getParent();
+                final Actor enterFocus = this.stage.getRoot().findActor("focus");
+                if (enterFocus != null) {
                     // ENTER uses the same name dispatch as a click, but does not call notifyClick.
-                    this.clickHandler.handleAction(focusParentAction.getName());
+                    this.clickHandler.handleAction(enterFocus.getParent().getName());
                 }
                 result = true;
                 break;
