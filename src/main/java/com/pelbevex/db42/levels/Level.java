@@ -1,6 +1,5 @@
 package com.pelbevex.db42.levels;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.math.Vector2;
@@ -204,7 +203,7 @@ public abstract class Level {
 	/**
 	 * Disposes the map this level loaded, with its tileset textures
 	 */
-	public final void disposeAtlas()
+	public final void disposeMap()
 	{
 		// The bodies belong to the world and are left as they are.
 		if ( map != null )
@@ -289,10 +288,9 @@ public abstract class Level {
 			IntArray indeces = MapParser.parseIntArray( physicalGeometry );			
 			
 			//create the bodies that correspond to the tiles specified - create the "contact data"
-			BodyData contactData = new BodyData();
 			// The first flag is true for these bodies and false for the "physicalgeo_noportals"
 			// ones; that and the target array are the only differences between the two sets.
-			contactData = new BodyData( true, false, false, "Platform" );
+			BodyData contactData = new BodyData( true, false, false, "Platform" );
 			contactData.directionMask = 7;
 
 			solidBodies = MapParser.createBodies( world, map, indeces, contactData );
@@ -307,8 +305,7 @@ public abstract class Level {
 			IntArray indeces = MapParser.parseIntArray( noPlacePhysicalGeometry );			
 			
 			//create the bodies that correspond to the tiles specified - create the "contact data"
-			BodyData contactData = new BodyData();
-			contactData = new BodyData( false, false, false, "Platform" );
+			BodyData contactData = new BodyData( false, false, false, "Platform" );
 			contactData.directionMask = 7;
 
 			noPortalBodies = MapParser.createBodies( world, map, indeces, contactData );

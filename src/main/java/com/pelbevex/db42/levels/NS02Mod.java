@@ -34,7 +34,6 @@ public class NS02Mod extends Level {
             // The same three vectors are refilled for each triangle, so addPolygon must not keep
             // references to them.
             Vector2[] p = new Vector2[3];
-            new BodyData();
             BodyData bodyData = new BodyData(true, false, false, "Platform");
             bodyData.type = 7;
             platformBody = new PolygonBody(world,bodyData);

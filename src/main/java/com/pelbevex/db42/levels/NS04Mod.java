@@ -35,7 +35,6 @@ public class NS04Mod extends Level {
 
         {
             Vector2[] p = new Vector2[3];
-            new BodyData();
             BodyData bodyData = new BodyData(true, false, false, "Platform");
             bodyData.type = 7;
             platformBody = new PolygonBody(world,bodyData);

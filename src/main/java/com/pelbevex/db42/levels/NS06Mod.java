@@ -76,7 +76,7 @@ public class NS06Mod extends Level {
     public final void update(float stepTime) {
         super.update(stepTime);
 
-        // Levers update before isActive is read, so the pistons follow this step's state.
+        // Levers update before isOn is read, so the pistons follow this step's state.
         leftSensor.update();
         rightSensor.update();
 

@@ -63,7 +63,7 @@ public class NS08Mod extends Level {
     public final void update(float stepTime) {
         super.update(stepTime);
 
-        // Levers update before isActive is read, so each piston follows this step's state.
+        // Levers update before isOn is read, so each piston follows this step's state.
         leftSensor.update();
         rightSensor.update();
 

@@ -48,8 +48,7 @@ public class NS09Mod extends Level
 		// One array and its three vectors are reused, overwritten in place between addPolygon
 		// calls.
 		Vector2[] polygon = new Vector2[3];
-		BodyData bodyData = new BodyData();
-		bodyData = new BodyData(true, false, false, "Platform");
+		BodyData bodyData = new BodyData(true, false, false, "Platform");
 		bodyData.type = 7;
 		PolygonBody body2 = new PolygonBody(world, bodyData);
 		// Each triangle fills half of a 1x1 cell. For example, (1,18),(2,19),(1,19) covers the
@@ -81,7 +80,7 @@ public class NS09Mod extends Level
 	public final void update(float dt)
 	{
 		super.update(dt);
-		// Each control updates before its isActivated() is read, so the checks below see this
+		// Each control updates before its isOn() is read, so the checks below see this
 		// frame's state.
 		leftPlate.update();
 		rightPlate.update();

@@ -49,8 +49,7 @@ public class NS11Mod extends Level
 		// One array and its three vectors are reused, overwritten in place between addPolygon
 		// calls.
 		Vector2[] polygon = new Vector2[3];
-		BodyData bodyData = new BodyData();
-		bodyData = new BodyData(true, false, false, "Platform");
+		BodyData bodyData = new BodyData(true, false, false, "Platform");
 		bodyData.type = 7;
 		PolygonBody body2 = new PolygonBody(world, bodyData);
 		// (10,9),(11,9),(11,10) fills half of one cell, while (21,5),(24,5),(24,8) spans a 3x3

@@ -49,8 +49,7 @@ public class NS12Mod extends Level
 		// One array and its three vectors are reused, overwritten in place between addPolygon
 		// calls.
 		Vector2[] polygon = new Vector2[3];
-		BodyData bodyData = new BodyData();
-		bodyData = new BodyData(true, false, false, "Platform");
+		BodyData bodyData = new BodyData(true, false, false, "Platform");
 		bodyData.type = 7;
 		PolygonBody body2 = new PolygonBody(world, bodyData);
 		polygon[0] = new Vector2(2, 21);

@@ -40,8 +40,7 @@ public class NS13Mod extends Level
 		// Four slots, because every shape in this level is a quad. The vectors are overwritten in
 		// place between addPolygon calls.
 		Vector2[] polygon = new Vector2[4];
-		BodyData bodyData = new BodyData();
-		bodyData = new BodyData(true, false, false, "Platform");
+		BodyData bodyData = new BodyData(true, false, false, "Platform");
 		bodyData.type = 7;
 		PolygonBody body2 = new PolygonBody(world, bodyData);
 		// Each quad is a strip one unit wide running 11 units diagonally, e.g. from (1,13)-(2,13)

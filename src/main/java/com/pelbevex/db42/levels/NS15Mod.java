@@ -42,7 +42,7 @@ public class NS15Mod extends Level
 	public final void update(float dt)
 	{
 		super.update(dt);
-		// All three controls update before any isActivated() check, so each branch sees this
+		// All three controls update before any isOn() check, so each branch sees this
 		// frame's state.
 		leftPlate.update();
 		lever.update();

@@ -755,7 +755,7 @@ public final class GameScreen extends com.pelbevex.core.GameScreen implements In
             scoreboard.dispose();
         }
 
-        currentLevel.disposeAtlas();
+        currentLevel.disposeMap();
     }
 
     @Override
