@@ -34,19 +34,14 @@ public class TS04 extends Level
 
 		// Needs createBodies to have loaded at least one solid body.
 		final Body body = solidBodies.get(0).body;
-		Lever l = new Lever(world, new Vector2(11.f, 1.f), body, new Vector2(0.f, -1.f));
-		leftSwitch = l;
-		Piston p = new Piston(world, new Vector2(5.f, 11.25f), body, new Vector2(-1.f, 0.f), 3.f, 0.5f, 3.f);
-		leftPiston = p;
+		leftSwitch = new Lever(world, new Vector2(11.f, 1.f), body, new Vector2(0.f, -1.f));
+		leftPiston = new Piston(world, new Vector2(5.f, 11.25f), body, new Vector2(-1.f, 0.f), 3.f, 0.5f, 3.f);
 
 		// The mid switch has no piston of its own; it shares the right piston.
-		l = new Lever(world, new Vector2(3.f, 6.f), body, new Vector2(0.f, -1.f));
-		midSwitch = l;
+		midSwitch = new Lever(world, new Vector2(3.f, 6.f), body, new Vector2(0.f, -1.f));
 
-		l = new Lever(world, new Vector2(7.f, 1.f), body, new Vector2(0.f, -1.f));
-		rightSwitch = l;
-		p = new Piston(world, new Vector2(21.f, 5.f), body, new Vector2(-1.f, 0.f), 3.f, 0.5f, 3.f);
-		rightPiston = p;
+		rightSwitch = new Lever(world, new Vector2(7.f, 1.f), body, new Vector2(0.f, -1.f));
+		rightPiston = new Piston(world, new Vector2(21.f, 5.f), body, new Vector2(-1.f, 0.f), 3.f, 0.5f, 3.f);
 
 		Rotor r = new Rotor(world, new Vector2(19.25f, 11.f), 0.5f, 3.f, 90.f, GameAssets.floatiesEffects[0]);
 		addEntity(r);

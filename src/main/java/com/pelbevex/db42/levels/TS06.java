@@ -42,15 +42,12 @@ public class TS06 extends Level
 
 		// Needs createBodies to have loaded at least one solid body.
 		final Body backGroundBody = solidBodies.get(0).body;
-		Lever l = new Lever(world, new Vector2(12.f, 1.f), backGroundBody, new Vector2(0.f, -1.f));
-		leftSwitch = l;
-		Piston p = new Piston(world, new Vector2(6.25f, 1.f), backGroundBody, new Vector2(0.f, 1.f), 0.5f, 2.f, 2.f);
-		leftPiston = p;
+		leftSwitch = new Lever(world, new Vector2(12.f, 1.f), backGroundBody, new Vector2(0.f, -1.f));
+		leftPiston = new Piston(world, new Vector2(6.25f, 1.f), backGroundBody, new Vector2(0.f, 1.f), 0.5f, 2.f, 2.f);
 
 		lever = new Gate(world, new Vector2(26.5f, 9.75f), backGroundBody, 75, 30, false);
 		
-		p = new Piston(world, new Vector2(24.25f, 4.f), backGroundBody, new Vector2(0.f, 1.f), 0.5f, 3.f, 3.f);
-		rightPiston = p;
+		rightPiston = new Piston(world, new Vector2(24.25f, 4.f), backGroundBody, new Vector2(0.f, 1.f), 0.5f, 3.f, 3.f);
 		// Shares the right piston's x of 24.25 and sits at height 10, above the piston at height
 		// 4.
 		sensor = new Sensor(world, new Vector2(24.25f, 10.f), 0.5f, 3.f);
