@@ -73,13 +73,13 @@ public class TrainingLevel05 extends Level {
 		gameListener.hideButton(4);
 		gameListener.disableButton(4);
 		
-		final Body previousLevel = noPortalBodies.get(0).body;
+		final Body noPortalBody = noPortalBodies.get(0).body;
 		
 		// Solid bodies
 		final Body solidBody = solidBodies.get(0).body;
 	
 		// One elevator
-		Elevator elevator = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(6.5f, 1), 3, 0.5f, 1.5f, 1.5f, 9.5f);
+		Elevator elevator = new Elevator(world, noPortalBody, new Vector2(0,1), new Vector2(6.5f, 1), 3, 0.5f, 1.5f, 1.5f, 9.5f);
 		elevator.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
 		elevator.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		elevator.getSprite().setGrid(1, 2);
@@ -93,7 +93,7 @@ public class TrainingLevel05 extends Level {
 		addEntity(new Ball(world, v.set(16, 11), 0.5f));
 		
 		// Two elevator
-		Elevator elevator2 = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(20.5f, 7), 3, 0.5f, 1, 1, 8.5f);
+		Elevator elevator2 = new Elevator(world, noPortalBody, new Vector2(0,1), new Vector2(20.5f, 7), 3, 0.5f, 1, 1, 8.5f);
 		elevator2.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
 		elevator2.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		elevator2.getSprite().setGrid(1, 2);
@@ -107,7 +107,7 @@ public class TrainingLevel05 extends Level {
 		switchFour = new Lever(world, v.set(39,12), solidBody, new Vector2(0,-1));
 		
 		// Three elevator
-		Elevator elevator3 = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(35.5f, 7), 1, 0.5f, 1, 1, 3.5f);
+		Elevator elevator3 = new Elevator(world, noPortalBody, new Vector2(0,1), new Vector2(35.5f, 7), 1, 0.5f, 1, 1, 3.5f);
 		elevator3.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
 		elevator3.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		elevator3.getSprite().setGrid(1, 2);

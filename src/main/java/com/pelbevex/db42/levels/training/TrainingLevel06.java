@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.pelbevex.assets.BodyTracker;
@@ -72,14 +71,14 @@ public class TrainingLevel06 extends Level {
 		
 		createBodies(world);
 		
-		final Body previousLevel = solidBodies.get(0).body;
+		final Body solidBody = solidBodies.get(0).body;
 		
 		// The position works out to (2, 11.75).
-		switchLever = new Lever(world, new Vector2(1.0f + 1, 10.5f + 1.25f), previousLevel, new Vector2(0,1));
+		switchLever = new Lever(world, new Vector2(1.0f + 1, 10.5f + 1.25f), solidBody, new Vector2(0,1));
 		switchLever.toggle();
 		
 		// Starts stopped; update starts it when the lever is on.
-		platformOne =  new Elevator(world, previousLevel, new Vector2(1,0), new Vector2(5,8), 1, 3, 0.75f, 3, 3);
+		platformOne =  new Elevator(world, solidBody, new Vector2(1,0), new Vector2(5,8), 1, 3, 0.75f, 3, 3);
 		platformOne.getSprite().add(new ItemStack(GameAssets.platformTopCapRegion, 1));
 		platformOne.getSprite().add(new ItemStack(GameAssets.platformDoubleVertRegion, 1));
 		platformOne.getSprite().add(new ItemStack(GameAssets.platformBotCapRegion, 1));
@@ -88,21 +87,21 @@ public class TrainingLevel06 extends Level {
 		platformOne.retract();
 		addEntity(platformOne);
 		
-		fan = new Gate(world, new Vector2(30.75f, 5.75f), previousLevel, 60, 60, false);
+		fan = new Gate(world, new Vector2(30.75f, 5.75f), solidBody, 60, 60, false);
 		
-		platformTwo = new Elevator(world, previousLevel, new Vector2(0,1), new Vector2(26.5f, 4), 3, 1, 1.5f, 1.5f, 8);
+		platformTwo = new Elevator(world, solidBody, new Vector2(0,1), new Vector2(26.5f, 4), 3, 1, 1.5f, 1.5f, 8);
 		platformTwo.getSprite().add(new ItemStack(GameAssets.platformLeftCapRegion, 1));
 		platformTwo.getSprite().add(new ItemStack(GameAssets.platformDoubleHorzRegion, 1));
 		platformTwo.getSprite().add(new ItemStack(GameAssets.platformRightCapRegion, 1));
 		platformTwo.getSprite().setGrid(1, 3);
 		addEntity(platformTwo);
 	
-		switchLeverTwo = new Lever(world, new Vector2(23,14), previousLevel, new Vector2(0,-1));	
-		door = new Piston(world, new Vector2(17.25f,14), previousLevel, new Vector2(0,1), 0.5f, 3, 3);
+		switchLeverTwo = new Lever(world, new Vector2(23,14), solidBody, new Vector2(0,-1));	
+		door = new Piston(world, new Vector2(17.25f,14), solidBody, new Vector2(0,1), 0.5f, 3, 3);
 		door.setSpeed(1);
 		
 		Beacon beacon = new Beacon(world, new Vector2(26,1), (byte) 0);
-		((Fixture)beacon.getBody().getFixtureList().get(0)).setSensor(true);
+		beacon.getBody().getFixtureList().get(0).setSensor(true);
 		beacon.data.hidden = true;
 		beacon.data.solid = false;		
 

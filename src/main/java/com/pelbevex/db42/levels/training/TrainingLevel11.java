@@ -36,8 +36,8 @@ public class TrainingLevel11 extends Level
     private Elevator bottomRotor;
     private boolean skipTutorial;
 
-    private Upgrade ball;
-    private boolean ballReachedTarget;
+    private Upgrade upgrade;
+    private boolean upgradeTouched;
 
     private boolean unlocked;
 
@@ -57,8 +57,7 @@ public class TrainingLevel11 extends Level
     @Override
     public final void createWorld(World world)
     {
-        // With the debug skip set, the question-mark upgrade below is never created and ball stays
-        // null.
+        // With the debug skip set, the question-mark upgrade below is never created and stays null.
         if(DebugSettings.isDevMode()) {
             skipTutorial = true;
         }
@@ -139,11 +138,11 @@ public class TrainingLevel11 extends Level
 
         // The upgrade exists only when the tutorial is not skipped.
         if(!skipTutorial) {
-            ball = new Upgrade(world, new Vector2(19,13));
-            addEntity(ball);
+            upgrade = new Upgrade(world, new Vector2(19,13));
+            addEntity(upgrade);
             // The region is set after addEntity, so the upgrade's item shows the question-mark
             // icon.
-            ball.getSprite().region = GameAssets.inGameQuestionMarkRegion;
+            upgrade.getSprite().region = GameAssets.inGameQuestionMarkRegion;
         }
     }
 
@@ -157,9 +156,9 @@ public class TrainingLevel11 extends Level
 
         // The collision handler only records the hit, and the response runs here. The flag is
         // cleared at once, so each recorded hit sets mode 2 a single time.
-        if (ballReachedTarget) {
-        	ball.collect();
-        	ballReachedTarget = false;
+        if (upgradeTouched) {
+        	upgrade.collect();
+        	upgradeTouched = false;
             mode = 2;
         }
 
@@ -226,8 +225,8 @@ public class TrainingLevel11 extends Level
     {
         // The upgrade can be on either side of the collision, so both bodies are checked; with the
         // tutorial skipped there is no upgrade.
-        if(!skipTutorial && (a == ball.getBody() || b == ball.getBody())) {
-            ballReachedTarget = true;
+        if(!skipTutorial && (a == upgrade.getBody() || b == upgrade.getBody())) {
+            upgradeTouched = true;
         }
     }
 

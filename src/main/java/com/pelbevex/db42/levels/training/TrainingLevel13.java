@@ -1,5 +1,6 @@
 package com.pelbevex.db42.levels.training;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -43,24 +44,22 @@ public class TrainingLevel13 extends Level
 	{
 		createBodies(world);
 		Body noPortalBody = this.noPortalBodies.get(0).body;
-		// Despite its name, this is solidBodies index 0, the same body the other levels call
-		// solidBody.
-		Body topBody = this.solidBodies.get(0).body;
+		Body solidBody = this.solidBodies.get(0).body;
 		
 		// These six pistons are never stored, so update never extends or retracts them. They sit
 		// in pairs 1.4 apart: y 12.7 and 11.3, y 8.7 and 7.3, x 8.3 and 9.7.
-		new Piston(world, new Vector2(7.25f, 12.7f), topBody, new Vector2(0,1), 0.5f, 1, 0);
-		new Piston(world, new Vector2(7.25f, 11.3f), topBody, new Vector2(0,1), 0.5f, 1, 0);
+		new Piston(world, new Vector2(7.25f, 12.7f), solidBody, new Vector2(0,1), 0.5f, 1, 0);
+		new Piston(world, new Vector2(7.25f, 11.3f), solidBody, new Vector2(0,1), 0.5f, 1, 0);
 		
-		new Piston(world, new Vector2(5.25f, 8.7f), topBody, new Vector2(0,1), 0.5f, 1, 0);
-		new Piston(world, new Vector2(5.25f, 7.3f), topBody, new Vector2(0,1), 0.5f, 1, 0);
+		new Piston(world, new Vector2(5.25f, 8.7f), solidBody, new Vector2(0,1), 0.5f, 1, 0);
+		new Piston(world, new Vector2(5.25f, 7.3f), solidBody, new Vector2(0,1), 0.5f, 1, 0);
 
-		new Piston(world, new Vector2(8.3f, 7), topBody, new Vector2(0,1), 1, 0.5f, 0);
-		new Piston(world, new Vector2(9.7f, 7), topBody, new Vector2(0,1), 1, 0.5f, 0);
+		new Piston(world, new Vector2(8.3f, 7), solidBody, new Vector2(0,1), 1, 0.5f, 0);
+		new Piston(world, new Vector2(9.7f, 7), solidBody, new Vector2(0,1), 1, 0.5f, 0);
 		
-		lever = new Lever(world, new Vector2(15,11), topBody, new Vector2(0, -1));
+		lever = new Lever(world, new Vector2(15,11), solidBody, new Vector2(0, -1));
 		// This is the only piston the lever drives.
-		piston = new Piston(world, new Vector2(22.25f, 10), topBody, new Vector2(0, -1), 0.5f, 3, 3);
+		piston = new Piston(world, new Vector2(22.25f, 10), solidBody, new Vector2(0, -1), 0.5f, 3, 3);
 		
 		// Each rotor gets one partRegion1 and one partRegion2, and a 1 by 2 grid that fits
 		// those two stacks.
@@ -87,8 +86,7 @@ public class TrainingLevel13 extends Level
 		ExitDoor exitDoor = new ExitDoor(world, new Vector2(46, 1));
 		addEntity(exitDoor);
 
-        // -1.5707964f is -π/2 as a float; the second marker uses 0.
-        hud.indicator.show(new Vector2(29, 12), -1.5707964f, 0, false);
+        hud.indicator.show(new Vector2(29, 12), -MathUtils.HALF_PI, 0, false);
         hud.indicator.show(new Vector2(26, 4), 0, 1, false);
 	}
 	

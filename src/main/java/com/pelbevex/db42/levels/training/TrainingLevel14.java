@@ -80,7 +80,7 @@ public class TrainingLevel14 extends Level {
 		Body movablePlatforms1 = noPortalBodies.get(0).body;
 		Body mapBody = solidBodies.get(0).body;
 		
-		hud.indicator.show(new Vector2(30, 1+11.5f), (float) MathUtils.PI / 2, 0, false);
+		hud.indicator.show(new Vector2(30, 1+11.5f), MathUtils.PI / 2, 0, false);
 		
 		leftSlider = new Lever(world, new Vector2(13, 3), mapBody, new Vector2(0, -1));
 		leftPiston = new Piston(world, new Vector2(12.25f, 3), mapBody, new Vector2(0, -1), 0.5f, 2, 2);

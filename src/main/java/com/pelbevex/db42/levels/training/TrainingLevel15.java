@@ -60,7 +60,7 @@ public class TrainingLevel15 extends Level {
 		Body movablePlatforms1 = noPortalBodies.get(0).body;
 		Body mapBody = solidBodies.get(0).body;
 		
-		hud.indicator.show(new Vector2(1+2, 2+11.5f), (float) -MathUtils.PI / 4, 0, false);
+		hud.indicator.show(new Vector2(1+2, 2+11.5f), -MathUtils.PI / 4, 0, false);
 		
 		Platform platform = new Platform(world);
 		platform.addTriangle(new Vector2(0+1, 0+11), 2, 2, 0);

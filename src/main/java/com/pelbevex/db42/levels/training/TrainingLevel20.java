@@ -24,7 +24,7 @@ import com.pelbevex.db42.screens.HelpScreens;
  */
 public class TrainingLevel20 extends Level {
 	
-	private Lever elevatorA, elevatorB;
+	private Lever leverA, leverB;
 	private Piston press;
 	private Drawbridge rotor;	
 	
@@ -40,10 +40,10 @@ public class TrainingLevel20 extends Level {
 		// Both get(0) calls need at least one body in each list; an empty list throws here.
 		Body noPortalBody = noPortalBodies.get(0).body;
 		Body solidBody = solidBodies.get(0).body;
-		elevatorA = new Lever(world, new Vector2(7, 15), solidBody, new Vector2(0, -1));
+		leverA = new Lever(world, new Vector2(7, 15), solidBody, new Vector2(0, -1));
 		press = new Piston(world, new Vector2(19.25f, 15), solidBody, new Vector2(0, -1), 0.5f, 3, 3);
 		press.setPosition(1.75f);
-		elevatorB = new Lever(world, new Vector2(7, 8), solidBody, new Vector2(0, -1));
+		leverB = new Lever(world, new Vector2(7, 8), solidBody, new Vector2(0, -1));
 		rotor = new Drawbridge(world, new Vector2(12.5f, 5), solidBody, new Vector2(12.75f, 4.75f), 0.5f, 3, 90);
 		Platform pl = new Platform(world);
 		pl.addTriangle(new Vector2(6, 8), 1, 1, 0);
@@ -75,11 +75,11 @@ public class TrainingLevel20 extends Level {
 		super.update(delta);
 		// Levers are polled every frame, so the piston and drawbridge follow the current lever
 		// state: held pressed extends or reverses, released retracts or runs forward.
-		elevatorA.update();
-		elevatorB.update();
-		if (elevatorA.isOn()) press.extend();
+		leverA.update();
+		leverB.update();
+		if (leverA.isOn()) press.extend();
 		else press.retract();
-		if (elevatorB.isOn()) rotor.reverse();
+		if (leverB.isOn()) rotor.reverse();
 		else rotor.forward();
 	}
 	
